@@ -1,0 +1,47 @@
+package me.amazing.assist.lock.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.app.lock.privacy.protect.free.R;
+import com.kyleduo.switchbutton.SwitchButton;
+
+/**
+ * Binds the holder's three view fields by id. The returned Unbinder clears them again.
+ */
+public class ListApplicationAdapter$ViewHolder$$ViewBinder<T extends ListApplicationAdapter.ViewHolder> implements c_2<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    return new ViewHolderBinding<>(target, finder, source);
+  }
+
+  protected static class ViewHolderBinding<T extends ListApplicationAdapter.ViewHolder> implements Unbinder {
+    protected T target;
+
+    protected ViewHolderBinding(T target, b_2 finder, Object source) {
+      this.target = target;
+
+      // The quoted text names the field that this lookup fills.
+      target.app_name = finder.a(source, R.id.app_name, "field 'app_name'", TextView.class);
+      target.app_icon = finder.a(source, R.id.app_icon, "field 'app_icon'", ImageView.class);
+      target.checkbox = finder.a(source, R.id.checkbox, "field 'checkbox'", SwitchButton.class);
+    }
+
+    @Override
+    public void a() {
+      T target = this.target;
+      // A second unbind throws, because the first one sets target to null.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.app_name = null;
+      target.app_icon = null;
+      target.checkbox = null;
+
+      this.target = null;
+    }
+  }
+}

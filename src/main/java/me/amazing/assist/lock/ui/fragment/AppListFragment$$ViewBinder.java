@@ -1,0 +1,43 @@
+package me.amazing.assist.lock.ui.fragment;
+
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.app.lock.privacy.protect.free.R;
+
+/**
+ * Fills list_view and loading_progress by id. Unbinding sets both to null, after which this
+ * binding cannot be used again.
+ */
+public class AppListFragment$$ViewBinder<T extends AppListFragment> implements c_2<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    return new AppListFragmentBinding<>(target, finder, source);
+  }
+
+  protected static class AppListFragmentBinding<T extends AppListFragment> implements Unbinder {
+    protected T target;
+
+    protected AppListFragmentBinding(T target, b_2 finder, Object source) {
+      this.target = target;
+
+      target.list_view = finder.a(source, R.id.list_view, "field 'list_view'", ListView.class);
+      // No class is passed here, matching the field's plain View type.
+      target.loading_progress = finder.a(source, R.id.loading_progress, "field 'loading_progress'");
+    }
+
+    @Override
+    public void a() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.list_view = null;
+      target.loading_progress = null;
+
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package me.amazing.assist.lock.ui.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.app.lock.privacy.protect.free.R;
+
+public class ChooseToBeProtectedAppsFragment$$ViewBinder<T extends ChooseToBeProtectedAppsFragment> implements c_2<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    return new ChooseToBeProtectedAppsBinding<>(target, finder, source);
+  }
+
+  /**
+   * Wires only the next button's click to goToNext, since this fragment has no bound view fields.
+   */
+  protected static class ChooseToBeProtectedAppsBinding<T extends ChooseToBeProtectedAppsFragment> implements Unbinder {
+    protected T target;
+
+    private View nextButton;
+
+    protected ChooseToBeProtectedAppsBinding(T target, b_2 finder, Object source) {
+      this.target = target;
+
+      nextButton = finder.a(source, R.id.btn_next, "method 'goToNext'");
+      nextButton.setOnClickListener(new butterknife.a.a_2() {
+        @Override
+        public void a(View view) {
+          target.goToNext();
+        }
+      });
+    }
+
+    @Override
+    public void a() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      // The click listener is removed so the button no longer reaches the fragment. Calling this
+      // twice throws, because target is set to null at the end.
+      nextButton.setOnClickListener(null);
+      nextButton = null;
+
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package me.amazing.assist.lock.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.analytics.StandardExceptionParser;
+
+public class ExceptionReporter extends StandardExceptionParser {
+
+    public ExceptionReporter(Context context) {
+        super(context, null);
+    }
+
+    @Override
+    protected String getDescription(Throwable throwable, StackTraceElement element, String threadName) {
+
+        return "{" + threadName + "} " + Log.getStackTraceString(throwable);
+    }
+}
