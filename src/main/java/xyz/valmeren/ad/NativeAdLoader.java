@@ -27,7 +27,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 
 /**
  * Holds at most one cached Facebook ad and one AdMob view, and is built only through
- * Builder.build2(). loadTime stays 0 until a Facebook success, so the first isOverTime() check
+ * Builder.build(). loadTime stays 0 until a Facebook success, so the first isOverTime() check
  * always reports expiry.
  */
 public class NativeAdLoader {
@@ -208,7 +208,7 @@ public class NativeAdLoader {
                 LogUtil.debug(getTag(),
                         "Admob onAdLoaded\t adPlace:" + builder.placement);
                 admobLoaded = true;
-                // admobView is set only on success, so getView() cannot return an AdMob view
+                // admobView is set only on success, so getAdView() cannot return an AdMob view
                 // before it has loaded.
                 admobView = admobExpressAdView;
                 notifyAdLoaded();
@@ -253,7 +253,7 @@ public class NativeAdLoader {
     }
 
     private void notifyAdLoaded() {
-        // For AdMob, generateNativeAdView() returns null, so adView becomes null and getView()
+        // For AdMob, generateNativeAdView() returns null, so adView becomes null and getAdView()
         // falls back to admobView.
         adView = generateNativeAdView();
         if (listener != null) {
@@ -398,7 +398,7 @@ public class NativeAdLoader {
         }
     }
 
-    public void setListener(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
@@ -419,7 +419,7 @@ public class NativeAdLoader {
     /**
      * Prefers the Facebook view and returns null when nothing has loaded.
      */
-    public View getView() {
+    public View getAdView() {
         if (adView != null) {
             return adView;
         } else if (admobView != null) {
@@ -494,7 +494,7 @@ public class NativeAdLoader {
             return this;
         }
 
-        public NativeAdLoader build2() {
+        public NativeAdLoader build() {
             // A timeout of 0 means unset and is replaced by the default expiry. A negative timeout
             // makes every check report expiry.
             if (timeout == 0) {

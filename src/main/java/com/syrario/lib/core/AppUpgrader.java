@@ -6,12 +6,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import b.ab;
-import b.e;
-import b.f;
-import b.t;
-import b.w;
-import b.z;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -32,7 +35,7 @@ public class AppUpgrader {
      * Stays 0 until init runs; readVersionCode also yields 0 when the package lookup fails.
      */
     private int currentVersionCode;    //当前应用版本号
-    private w client;   //HTTP客户端
+    private OkHttpClient client;   //HTTP客户端
 
     private AppUpgrader() {
         initClient();
@@ -137,22 +140,22 @@ public class AppUpgrader {
      * 添加拦截器，在每次发送请求前，往Header中添加LeanCloudId和Key
      */
     private void initClient() {
-        t interceptor = new t() {
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // The client is built in the constructor, before init saves the id and key, so
                 // they are read again on every request.
                 String leanCloudId = UpgradePrefs.getLeanCloudId();
                 String leanCloudKey = UpgradePrefs.getLeanCloudKey();
-                z request = chain.a().e().a("X-LC-Id", leanCloudId)
-                        .a("X-LC-Key", leanCloudKey)
-                        .a("Content-Type", "application/json")
-                        .a();
-                return chain.a(request);
+                Request request = chain.request().newBuilder().header("X-LC-Id", leanCloudId)
+                        .header("X-LC-Key", leanCloudKey)
+                        .header("Content-Type", "application/json")
+                        .build();
+                return chain.proceed(request);
             }
         };
-        client = new w.a_2()
-                .a(interceptor).a();
+        client = new OkHttpClient.Builder()
+                .addInterceptor(interceptor).build();
     }
 
     /**
@@ -162,21 +165,21 @@ public class AppUpgrader {
      */
     private void requestUpgradeInfo(Activity activity) {
         final WeakReference<Activity> weakActivity = new WeakReference<>(activity);
-        String url = new StringBuilder("https://api.leancloud.cn/1.1/classes/").append("UpgradeConfig").toString();
-        z request = new z.a_2().a(url).a();
-        client.a(request).a(new f() {
+        String url = new StringBuilder(System.getProperty("leancloud.api.url", "https://api.leancloud.cn/1.1/")).append("classes/").append("UpgradeConfig").toString();
+        Request request = new Request.Builder().url(url).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 logMessage("应用更新信息请求失败，失败信息：" + e.getMessage());
                 e.printStackTrace();
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Any status other than 200 is only logged; requestTime stays unchanged, so the
                 // next check asks again.
-                if (response.b() == 200) {
-                    String responseJson = response.g().string();
+                if (response.code() == 200) {
+                    String responseJson = response.body().string();
                     logMessage("Response Json : " + responseJson);
                     try {
                         parseResponse(responseJson);
@@ -185,13 +188,15 @@ public class AppUpgrader {
                         UpgradePrefs.setRequestTime(System.currentTimeMillis());
                         // get() returns null once the activity has been collected;
                         // showUpgradeDialog then logs and returns.
-                        showUpgradeDialog(weakActivity.get());
+                        if (currentVersionCode < UpgradePrefs.getLatestVersionCode()) {
+                            showUpgradeDialog(weakActivity.get());
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        logMessage("应用更新信息请求失败，response.code：" + response.b());
+                        logMessage("应用更新信息请求失败，response.code：" + response.code());
                     }
                 } else {
-                    logMessage("应用更新信息请求失败，response.code：" + response.b() + "，url：" + call.a().a());
+                    logMessage("应用更新信息请求失败，response.code：" + response.code() + "，url：" + call.request().url());
                 }
             }
         });
@@ -235,12 +240,12 @@ public class AppUpgrader {
             public void run() {
                 boolean showRemoteMessage = UpgradePrefs.isShowRemoteMessage();
                 String remoteMessage = UpgradePrefs.getUpgradeMessage();
-                final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a_2(activity)
+                final MaterialDialog dialog = new MaterialDialog.Builder(activity)
                         .b(showRemoteMessage ? remoteMessage : activity.getString(R.string.app_upgrade_dialog_msg))
                         .c(android.R.string.ok).d(android.R.string.cancel)
-                        .a(new com.afollestad.materialdialogs.f.j() {
+                        .a(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(com.afollestad.materialdialogs.f materialDialog, com.afollestad.materialdialogs.b_2 which) {
+                            public void onClick(MaterialDialog materialDialog, DialogAction which) {
                                 Context context = materialDialog.getContext();
                                 // Opens this app's Play Store page, e.g. package com.example.app
                                 // gives ...details?id=com.example.app.
@@ -268,21 +273,19 @@ public class AppUpgrader {
     public void checkUpgrade(Activity activity) {
         int latestVersionCode = UpgradePrefs.getLatestVersionCode();
         logMessage("latestVersionCode:" + latestVersionCode + ", currentVersionCode" + currentVersionCode);
-        // Both the request and the dialog happen only when the stored latest version is above the
-        // current one; the stored value starts at 0.
-        if (currentVersionCode < latestVersionCode) {
-            long requestTime = UpgradePrefs.getRequestTime();
-            long cacheTime = UpgradePrefs.getCacheTime();
-            // With a one-day cache of 86,400,000 ms, a request at 10:00 is reused until 10:00 the
-            // next day, and elapsed time exactly equal to cacheTime still counts as fresh.
-            // requestTime starts at 0, so the first check that gets here requests.
-            if ((System.currentTimeMillis() - requestTime) > cacheTime) {
-                logMessage("缓存过期，重新请求应用更新信息");
-                requestUpgradeInfo(activity);
-            } else {
-                logMessage("缓存未过期，使用缓存的应用更新信息，直接显示更新对话框");
-                showUpgradeDialog(activity);
-            }
+        // The request happens whenever the cache has expired; the dialog only when the stored
+        // latest version, which starts at 0, is above the current one.
+        long requestTime = UpgradePrefs.getRequestTime();
+        long cacheTime = UpgradePrefs.getCacheTime();
+        // With a one-day cache of 86,400,000 ms, a request at 10:00 is reused until 10:00 the
+        // next day, and elapsed time exactly equal to cacheTime still counts as fresh.
+        // requestTime starts at 0, so the first check requests.
+        if ((System.currentTimeMillis() - requestTime) > cacheTime) {
+            logMessage("缓存过期，重新请求应用更新信息");
+            requestUpgradeInfo(activity);
+        } else if (currentVersionCode < latestVersionCode) {
+            logMessage("缓存未过期，使用缓存的应用更新信息，直接显示更新对话框");
+            showUpgradeDialog(activity);
         }
     }
 

@@ -7,12 +7,15 @@ import com.abc.common.entity.CloudResult;
 import com.abc.common.util.AppContext;
 import com.abc.common.util.LogUtil;
 import com.app.lock.privacy.protect.free.R;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.syrario.lib.core.AppUpgrader;
 import com.facebook.appevents.g;
 import com.facebook.i;
 import com.google.android.gms.ads.MobileAds;
-import me.amazing.assist.lock.utils.ExceptionReporter;
+import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -103,29 +106,29 @@ public class MainApp extends Application {
 
     void initImageLoader() {
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory.
-        com.b.a.b.b_2 options = new com.b.a.b.b_2.a_2()
-                .a(R.drawable.image_placeholder)
-                .b(R.drawable.image_placeholder)
-                .c(R.drawable.image_placeholder)
-                .b(true)
-                .c(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.image_placeholder)
+                .showImageForEmptyUri(R.drawable.image_placeholder)
+                .showImageOnFail(R.drawable.image_placeholder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         int memoryBudget = AppUtils.getMemoryBudget(this);
 
         // The same memoryBudget value is passed twice below. The literal 50 * 1024 * 1024
         // evaluates to 52,428,800.
-        d_2 config = new d_2.a_2(getApplicationContext())
-                .a(options)
-                .a(new com.b.a.a.b.a.b_2(memoryBudget))
-                .a(memoryBudget)
-                .b(50 * 1024 * 1024) // 50 Mb
-                .c(100)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new LruMemoryCache(memoryBudget))
+                .memoryCacheSize(memoryBudget)
+                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
+                .diskCacheFileCount(100)
+                .build();
 
-        com.b.a.b.c_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     void initAdConfig() {

@@ -13,7 +13,7 @@ public abstract class LifecycleActivity extends m {
     /**
      * 生命周期的回调监听
      */
-    private final rx.f.a_2<LifecycleEvent> lifecycleSubject = rx.f.a_2.c();
+    private final rx.subjects.BehaviorSubject<LifecycleEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
 
     @Override

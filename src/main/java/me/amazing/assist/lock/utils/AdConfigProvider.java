@@ -7,7 +7,7 @@ import com.app.lock.privacy.protect.free.R;
 
 import xyz.valmeren.ad.AdConfig;
 
-public class AdConfigProvider implements me.amazing.assist.lock.utils.AdConfigProvider {
+public class AdConfigProvider implements xyz.valmeren.ad.AdConfigProvider {
 
     @Override
     public AdConfig getAdConfig(Context context, String adPlace) {

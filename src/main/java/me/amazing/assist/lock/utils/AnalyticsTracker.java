@@ -32,6 +32,15 @@ public class AnalyticsTracker {
         }
     }
 
+    public static void sendScreen(String screenName) {
+
+        MainApp app = MainApp.getInstance();
+        Tracker tracker = app.getTracker();
+
+        tracker.a(screenName);
+        tracker.a(new HitBuilders.d_2().a());
+    }
+
     private static boolean isReleaseBuild() {
         return TextUtils.equals("release", "release");
     }

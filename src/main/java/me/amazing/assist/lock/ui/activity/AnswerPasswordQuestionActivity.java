@@ -26,7 +26,7 @@ public class AnswerPasswordQuestionActivity extends BaseActivity implements View
     private AnswerPasswordViews views = new AnswerPasswordViews();
 
     @Override
-    protected String getPageName() {
+    protected String getScreenName() {
         return "回答安全问题";
     }
 

@@ -17,7 +17,7 @@ import me.amazing.assist.lock.MainApp;
  * Shared base for back button, analytics and the destroyed flag. The view setup runs in
  * onPostCreate, after subclasses have set their layout.
  */
-public abstract class BaseActivity extends com.e.a.b.a.a_2 {
+public abstract class BaseActivity extends com.lannolin.rx.components.activity.LifecycleActivity {
     protected boolean destroyed = false;
 
     /**

@@ -61,7 +61,7 @@ public class ConfigActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getScreenName() {
         return "设置";
     }
 
@@ -124,13 +124,13 @@ public class ConfigActivity extends BaseActivity {
     @OnCheckedChanged
     void setHapticFeedbackEnabled(SwitchButton buttonView) {
         LockSettings.setHapticFeedback(this, buttonView.isChecked());
-        AnalyticsTracker.sendEventWithLabel("设置页", "开启触摸震动", buttonView.isChecked() + "");
+        AnalyticsTracker.sendEvent("设置页", "开启触摸震动", buttonView.isChecked() + "");
     }
 
     @OnCheckedChanged
     void setStealthModeEnabled(SwitchButton buttonView) {
         LockSettings.setPatternVisible(this, buttonView.isChecked());
-        AnalyticsTracker.sendEventWithLabel("设置页", "隐藏轨迹", buttonView.isChecked() + "");
+        AnalyticsTracker.sendEvent("设置页", "隐藏轨迹", buttonView.isChecked() + "");
     }
 
     @OnClick

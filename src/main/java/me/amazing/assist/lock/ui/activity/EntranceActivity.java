@@ -46,7 +46,7 @@ public class EntranceActivity extends BaseActivity {
 
 	private void showAppListFragment() {
 		AppListFragment fragment = new AppListFragment();
-		fragment.setFromEntrance(true);
+		fragment.setAdEnabled(true);
 		e().a().b(R.id.fragment_container, fragment, fragment.getTagName()).c();
 	}
 
@@ -55,7 +55,7 @@ public class EntranceActivity extends BaseActivity {
 	 * loaded once. A backup failure is only reported and is not retried.
 	 */
 	private void loadInterstitialAd() {
-		boolean hasLockPermission = !AppUtils.hasUsageStatsPermission(this);
+		boolean hasLockPermission = !AppUtils.lacksUsageStatsPermission(this);
 
 		LogUtils.debug(getSimpleClassName(), "loadAd()->hasLockPermission:" + hasLockPermission + ",isFromVerifyPage:" + fromVerifyPage);
 		if (hasLockPermission && fromVerifyPage) {
@@ -155,7 +155,7 @@ public class EntranceActivity extends BaseActivity {
 							// Cleared here as well as in onResume, so either dismissal path lets
 							// the dialog be recreated.
 							permissionDialog = null;
-							if (AppUtils.hasUsageStatsPermission(getApplicationContext())) {
+							if (AppUtils.lacksUsageStatsPermission(getApplicationContext())) {
 								finish();
 							}
 						}
@@ -201,7 +201,7 @@ public class EntranceActivity extends BaseActivity {
 	}
 
 	@Override
-	protected String getPageName() {
+	protected String getScreenName() {
 		return "主页";
 	}
 
@@ -240,7 +240,7 @@ public class EntranceActivity extends BaseActivity {
 		// Runs on every resume, not only at creation.
 		AppUpgrader.getInstance().checkUpgrade(this);
 		// Request Permission
-		if (AppUtils.hasUsageStatsPermission(this)) {
+		if (AppUtils.lacksUsageStatsPermission(this)) {
 			showPermissionDialog();
 		} else {
 			if (permissionDialog != null) {

@@ -54,6 +54,9 @@ import xyz.valmeren.ad.NativeAdListener;
 public class LockPageActivity extends BasePatternActivity {
 
 	@BindView
+	LockPatternView mPatternView;
+
+	@BindView
 	ImageView title_icon;
 
 	@BindView ViewGroup native_ad_container;
@@ -173,7 +176,7 @@ public class LockPageActivity extends BasePatternActivity {
 				try {
 					BufferedSource source;
 					source = Okio.buffer((Okio.source(am.open("index.json"))));
-					content = source.n();
+					content = source.readUtf8();
 					source.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -358,7 +361,7 @@ public class LockPageActivity extends BasePatternActivity {
 	}
 
 	@Override
-	protected String getPageName() {
+	protected String getScreenName() {
 		return "锁定";
 	}
 

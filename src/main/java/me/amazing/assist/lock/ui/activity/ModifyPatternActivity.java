@@ -37,7 +37,7 @@ public class ModifyPatternActivity extends BaseActivity {
 	}
 
 	@Override
-	protected String getPageName() {
+	protected String getScreenName() {
 		return "修改密码";
 	}
 

@@ -2,7 +2,7 @@ package me.amazing.assist.lock.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -173,7 +173,7 @@ public class SetNewPatternActivity extends BaseActivity {
             }
         });
 
-        List<Fragment> fragments = new ArrayList<>();
+        List<l> fragments = new ArrayList<>();
         fragments.add(appsFragment);
         fragments.add(patternFragment);
         fragments.add(questionFragment);
@@ -183,7 +183,7 @@ public class SetNewPatternActivity extends BaseActivity {
         view_pager.setAdapter(adapter);
         // Paging is driven only by the listeners, so a swipe cannot leave currentStep and the
         // shown page apart.
-        view_pager.setScrollable(false);
+        view_pager.setScrollEnabled(false);
         // Keeps all three fragments retained, so patternFragment.reset() acts on a live page when
         // going back.
         view_pager.setOffscreenPageLimit(fragments.size());

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.app.lock.privacy.protect.free.R;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -13,16 +13,16 @@ import com.kyleduo.switchbutton.SwitchButton;
 /**
  * Binds the holder's three view fields by id. The returned Unbinder clears them again.
  */
-public class ListApplicationAdapter$ViewHolder$$ViewBinder<T extends ListApplicationAdapter.ViewHolder> implements c_2<T> {
+public class ListApplicationAdapter$ViewHolder$$ViewBinder<T extends ListApplicationAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new ViewHolderBinding<>(target, finder, source);
   }
 
   protected static class ViewHolderBinding<T extends ListApplicationAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    protected ViewHolderBinding(T target, b_2 finder, Object source) {
+    protected ViewHolderBinding(T target, Finder finder, Object source) {
       this.target = target;
 
       // The quoted text names the field that this lookup fills.
@@ -32,7 +32,7 @@ public class ListApplicationAdapter$ViewHolder$$ViewBinder<T extends ListApplica
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // A second unbind throws, because the first one sets target to null.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,8 +3,8 @@ package me.amazing.assist.lock.ui.fragment;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.app.lock.privacy.protect.free.R;
 
@@ -12,16 +12,16 @@ import com.app.lock.privacy.protect.free.R;
  * Fills list_view and loading_progress by id. Unbinding sets both to null, after which this
  * binding cannot be used again.
  */
-public class AppListFragment$$ViewBinder<T extends AppListFragment> implements c_2<T> {
+public class AppListFragment$$ViewBinder<T extends AppListFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new AppListFragmentBinding<>(target, finder, source);
   }
 
   protected static class AppListFragmentBinding<T extends AppListFragment> implements Unbinder {
     protected T target;
 
-    protected AppListFragmentBinding(T target, b_2 finder, Object source) {
+    protected AppListFragmentBinding(T target, Finder finder, Object source) {
       this.target = target;
 
       target.list_view = finder.a(source, R.id.list_view, "field 'list_view'", ListView.class);
@@ -30,7 +30,7 @@ public class AppListFragment$$ViewBinder<T extends AppListFragment> implements c
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -103,13 +103,9 @@ public class AppListFragment extends BaseFragment {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				int position = (Integer) buttonView.getTag(R.id.position);
+				// The tag holds the adapter position, which already leaves the header out.
+				int adapterPosition = (Integer) buttonView.getTag(R.id.position);
 				AppItem item = (AppItem) buttonView.getTag(R.id.data);
-				int headerCount = list_view.getHeaderViewsCount();
-				if (position < headerCount) {
-					return;
-				}
-				int adapterPosition = position - headerCount;
 				// The item's state changes in both modes. Without ads the choice is only read
 				// later through getSelectedPackages.
 				item.setChecked(isChecked);
@@ -193,7 +189,7 @@ public class AppListFragment extends BaseFragment {
 				AdManager.getInstance().getNativeInMainAppListBackup().setAdListener(new NativeAdListener() {
 					@Override
 					public void onAdLoaded() {
-						adView = AdManager.getInstance().getNativeInMainAppList().getAdView();
+						adView = AdManager.getInstance().getNativeInMainAppListBackup().getAdView();
 						if (!isInvalid()) attachAdView();
 					}
 

@@ -3,14 +3,15 @@ package me.amazing.assist.lock.ui.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.app.lock.privacy.protect.free.R;
 
-public class ChooseToBeProtectedAppsFragment$$ViewBinder<T extends ChooseToBeProtectedAppsFragment> implements c_2<T> {
+public class ChooseToBeProtectedAppsFragment$$ViewBinder<T extends ChooseToBeProtectedAppsFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new ChooseToBeProtectedAppsBinding<>(target, finder, source);
   }
 
@@ -22,20 +23,20 @@ public class ChooseToBeProtectedAppsFragment$$ViewBinder<T extends ChooseToBePro
 
     private View nextButton;
 
-    protected ChooseToBeProtectedAppsBinding(T target, b_2 finder, Object source) {
+    protected ChooseToBeProtectedAppsBinding(T target, Finder finder, Object source) {
       this.target = target;
 
       nextButton = finder.a(source, R.id.btn_next, "method 'goToNext'");
-      nextButton.setOnClickListener(new butterknife.a.a_2() {
+      nextButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.goToNext();
         }
       });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
       // The click listener is removed so the button no longer reaches the fragment. Calling this

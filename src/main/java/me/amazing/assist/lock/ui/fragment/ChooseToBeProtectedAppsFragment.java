@@ -56,7 +56,7 @@ public class ChooseToBeProtectedAppsFragment extends BaseFragment {
 	@Override
 	public void f() {
 		super.f();
-		unbinder.a();
+		unbinder.unbind();
 	}
 
 	@OnClick(R.id.btn_next)

@@ -4,17 +4,18 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.app.lock.privacy.protect.free.R;
 
 /**
  * Binds both EditText fields and wires the skip and next buttons to skip and goToNext.
  */
-public class SetPasswordQuestionFragment$$ViewBinder<T extends SetPasswordQuestionFragment> implements c_2<T> {
+public class SetPasswordQuestionFragment$$ViewBinder<T extends SetPasswordQuestionFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new SetPasswordQuestionBinding<>(target, finder, source);
   }
 
@@ -29,29 +30,29 @@ public class SetPasswordQuestionFragment$$ViewBinder<T extends SetPasswordQuesti
      * The fields are filled before the click listeners are set, so a click always finds both
      * EditTexts bound.
      */
-    protected SetPasswordQuestionBinding(T target, b_2 finder, Object source) {
+    protected SetPasswordQuestionBinding(T target, Finder finder, Object source) {
       this.target = target;
 
       target.et_question = finder.a(source, R.id.et_question, "field 'et_question'", EditText.class);
       target.et_answer = finder.a(source, R.id.et_answer, "field 'et_answer'", EditText.class);
       skipButton = finder.a(source, R.id.btn_skip, "method 'skip'");
-      skipButton.setOnClickListener(new butterknife.a.a_2() {
+      skipButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.skip();
         }
       });
       nextButton = finder.a(source, R.id.btn_next, "method 'goToNext'");
-      nextButton.setOnClickListener(new butterknife.a.a_2() {
+      nextButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.goToNext();
         }
       });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

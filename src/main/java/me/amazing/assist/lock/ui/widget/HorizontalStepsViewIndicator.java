@@ -188,7 +188,7 @@ public class HorizontalStepsViewIndicator extends View {
             height = desiredHeight;
         }
 
-        setMeasuredDimension((int) (stepCount * circleRadius * 2 - (stepCount - 1) * stepSpacing), height);
+        setMeasuredDimension((int) (stepCount * circleRadius * 2 + (stepCount - 1) * stepSpacing), height);
     }
 
     @Override

@@ -1,13 +1,13 @@
-package me.amazing.assist.lock.utils;
+package me.amazing.assist.lock.util;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.analytics.StandardExceptionParser;
 
-public class ExceptionReporter extends StandardExceptionParser {
+public class AppExceptionParser extends StandardExceptionParser {
 
-    public ExceptionReporter(Context context) {
+    public AppExceptionParser(Context context) {
         super(context, null);
     }
 
