@@ -1,22 +1,9 @@
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network AdError (obfuscated getters). */
-public class AdError {
-    private final int code;
-    private final String message;
+/** Stand-in for the Facebook Audience Network AdError: the public error type c_2 under its named form. */
+public class AdError extends c_2 {
 
     AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    /** The error code. */
-    public int a() {
-        return code;
-    }
-
-    /** The error message. */
-    public String b() {
-        return message;
+        super(code, message);
     }
 }
