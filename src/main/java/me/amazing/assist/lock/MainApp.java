@@ -82,7 +82,7 @@ public class MainApp extends Application {
                 // A "Bad notification for startForeground" crash is treated as recoverable:
                 // monitoring is switched off and WatchService is started again. Every other
                 // exception ends the process with exit status 0.
-                if(e.getClass().getName().equals("android.app.RemoteServiceException")
+                if(e.getClass().getName().startsWith("android.app.RemoteServiceException")
                         && e.getMessage().contains("Bad notification for startForeground")){
                     LockSettings.setCanStartMonitorService(getApplicationContext(),false);
                     WatchService.start(getApplicationContext());
