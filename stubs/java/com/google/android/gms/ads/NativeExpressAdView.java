@@ -5,11 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * Stand-in for the Google Mobile Ads NativeExpressAdView: offline, a load with an ad unit id
- * succeeds with an empty view and an empty id fails with ERROR_CODE_INVALID_REQUEST. Outcomes are
+ * succeeds with a plain "Ad" label and an empty id fails with ERROR_CODE_INVALID_REQUEST. Outcomes are
  * posted to the main looper and dropped after destroy().
  */
 public class NativeExpressAdView extends FrameLayout {
@@ -45,6 +47,11 @@ public class NativeExpressAdView extends FrameLayout {
                 if (TextUtils.isEmpty(adUnitId)) {
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 } else {
+                    TextView label = new TextView(getContext());
+                    label.setText("Ad");
+                    label.setGravity(Gravity.CENTER);
+                    setBackgroundColor(0xFFE0E0E0);
+                    addView(label, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     listener.onAdLoaded();
                 }
             }
