@@ -37,18 +37,13 @@ public class MainAppAdConfigTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        savedUrl = System.getProperty("leancloud.api.url");
-        System.setProperty("leancloud.api.url", server.url("/1.1/").toString());
+        savedUrl = TestSupport.setLeanCloudUrl(server.url("/1.1/").toString());
         app = (MainApp) RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() throws Exception {
-        if (savedUrl == null) {
-            System.clearProperty("leancloud.api.url");
-        } else {
-            System.setProperty("leancloud.api.url", savedUrl);
-        }
+        TestSupport.setLeanCloudUrl(savedUrl);
         server.shutdown();
     }
 

@@ -47,6 +47,17 @@ public final class TestSupport {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
+    /** Points the app's LeanCloud setting at the url (null clears it) and returns the value it had. */
+    public static String setLeanCloudUrl(String url) {
+        String previous = System.getProperty("leancloud.api.url");
+        if (url == null) {
+            System.clearProperty("leancloud.api.url");
+        } else {
+            System.setProperty("leancloud.api.url", url);
+        }
+        return previous;
+    }
+
     /** Runs the main looper (and lets background threads work) until the condition holds. */
     public static void idleUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;

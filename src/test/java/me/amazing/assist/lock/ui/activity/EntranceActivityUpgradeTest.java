@@ -46,8 +46,7 @@ public class EntranceActivityUpgradeTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        savedUrl = System.getProperty("leancloud.api.url");
-        System.setProperty("leancloud.api.url", server.url("/1.1/").toString());
+        savedUrl = TestSupport.setLeanCloudUrl(server.url("/1.1/").toString());
         // Usage access granted, so no permission dialog comes up on resume.
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -55,11 +54,7 @@ public class EntranceActivityUpgradeTest {
 
     @After
     public void tearDown() throws Exception {
-        if (savedUrl == null) {
-            System.clearProperty("leancloud.api.url");
-        } else {
-            System.setProperty("leancloud.api.url", savedUrl);
-        }
+        TestSupport.setLeanCloudUrl(savedUrl);
         server.shutdown();
     }
 
