@@ -27,7 +27,8 @@ import me.amazing.assist.lock.bean.AppItem;
 public class ListApplicationAdapter extends BaseAdapter implements OnCheckedChangeListener {
 
 	/**
-	 * Items are only ever appended, and getItems hands out this same list rather than a copy.
+	 * Items are only appended here, and getItems hands out this same list rather than a copy, so
+	 * the list fragment clears it before each delivered list.
 	 */
 	private List<AppItem> items = new ArrayList<>();
 	private OnCheckedChangeListener checkedChangeListener;

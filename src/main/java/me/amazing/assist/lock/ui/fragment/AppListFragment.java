@@ -65,7 +65,9 @@ public class AppListFragment extends BaseFragment {
 
 		@Override
 		public void a(f<List<AppItem>> loader, List<AppItem> data) {
-			// An empty result still hides the spinner.
+			// The delivered list replaces the rows shown. An empty result still hides the spinner.
+			adapter.getItems().clear();
+			adapter.notifyDataSetChanged();
 			adapter.addItems(data);
 			hideLoading();
 		}

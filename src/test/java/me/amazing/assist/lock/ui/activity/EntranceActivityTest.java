@@ -11,6 +11,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -89,6 +90,24 @@ public class EntranceActivityTest {
         settings.performLongClick();
         assertNotEquals(logging, LogUtils.isEnabled());
         LogUtils.setEnabled(logging);
+    }
+
+    @Test
+    public void installingAnAppWhileTheListIsOpenShowsEachAppOnce() {
+        TestSupport.installLauncherApp("com.example.mail", "Mail");
+        TestSupport.installLauncherApp("com.whatsapp", "WhatsApp");
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        open(home);
+        ListView list = home.get().findViewById(R.id.list_view);
+
+        TestSupport.installLauncherApp("com.example.camera", "Camera");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));
+        TestSupport.idleUntil(() -> list.getCount() > 3, 5000);
+        String labels = "";
+        for (int i = 1; i < list.getCount(); i++) {
+            labels += ((AppItem) list.getItemAtPosition(i)).getLabel() + " ";
+        }
+        assertEquals("Camera Mail WhatsApp ", labels);
     }
 
     @Test
