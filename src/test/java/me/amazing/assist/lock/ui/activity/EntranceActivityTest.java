@@ -55,6 +55,15 @@ public class EntranceActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The labels of the list's app rows after the ad header, each followed by a space. */
+    private static String labels(ListView list) {
+        String labels = "";
+        for (int i = 1; i < list.getCount(); i++) {
+            labels += ((AppItem) list.getItemAtPosition(i)).getLabel() + " ";
+        }
+        return labels;
+    }
+
     @Test
     public void switchingRowsLocksAppsAndRefreshesWatchService() {
         TestSupport.installLauncherApp("com.android.browser", "Browser");
@@ -65,11 +74,7 @@ public class EntranceActivityTest {
         open(home);
         ListView list = home.get().findViewById(R.id.list_view);
         shadowOf(Looper.getMainLooper()).idle();
-        String labels = "";
-        for (int i = 1; i < list.getCount(); i++) {
-            labels += ((AppItem) list.getItemAtPosition(i)).getLabel() + " ";
-        }
-        assertEquals("WhatsApp Browser Notes ", labels);
+        assertEquals("WhatsApp Browser Notes ", labels(list));
 
         shadowOf(app).clearStartedServices();
         list.getChildAt(1).findViewById(R.id.checkbox).performClick();
@@ -103,11 +108,7 @@ public class EntranceActivityTest {
         TestSupport.installLauncherApp("com.example.camera", "Camera");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));
         TestSupport.idleUntil(() -> list.getCount() > 3, 5000);
-        String labels = "";
-        for (int i = 1; i < list.getCount(); i++) {
-            labels += ((AppItem) list.getItemAtPosition(i)).getLabel() + " ";
-        }
-        assertEquals("Camera Mail WhatsApp ", labels);
+        assertEquals("Camera Mail WhatsApp ", labels(list));
     }
 
     @Test
