@@ -58,9 +58,10 @@ public class MainApp extends Application {
     }
 
     private void initAnalyticsExceptionHandler() {
-        // The reporter wraps whatever default handler exists at this moment. It must be installed
-        // before installCrashHandler so that the crash handler ends up outermost.
-        ExceptionReporter reporter = new ExceptionReporter(getTracker(), Thread.getDefaultUncaughtExceptionHandler(), this);
+        // The reporter hands on to no earlier handler: the platform's would kill the process before
+        // the crash handler decides. It must be installed before installCrashHandler so that the
+        // crash handler ends up outermost.
+        ExceptionReporter reporter = new ExceptionReporter(getTracker(), null, this);
         reporter.setExceptionParser(new AppExceptionParser(this));
         Thread.setDefaultUncaughtExceptionHandler(reporter);
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.RemoteServiceException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +24,13 @@ import me.amazing.assist.lock.utils.LockSettings;
 @RunWith(RobolectricTestRunner.class)
 public class MainAppTest {
 
-    /** The app of this test then wraps no handler of an earlier test's app (one of which would exit). */
+    /** What reached the handler that stands for the platform's, which would kill the process. */
+    private static final List<Throwable> platformHandled = new ArrayList<>();
+
+    /** Stands for the platform's handler, in place of an earlier test's app's (one of which would exit). */
     @BeforeClass
-    public static void dropEarlierHandlers() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
+    public static void installPlatformHandler() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> platformHandled.add(e));
     }
 
     @Test
@@ -39,6 +45,7 @@ public class MainAppTest {
 
         assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(hit -> hit.msg.contains(
                 "{&t=exception, &exd={worker} " + crash.getClass().getName() + ": Bad notification")));
+        assertTrue(platformHandled.isEmpty());
         assertFalse(LockSettings.canStartMonitorService(app));
         assertEquals(WatchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
