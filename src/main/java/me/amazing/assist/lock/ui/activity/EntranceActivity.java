@@ -175,12 +175,15 @@ public class EntranceActivity extends BaseActivity {
 		}
 	}
 
+	/** Stopped at destroy, so a page that is gone neither stays pinned nor relaunches. */
+	private AppOpsManager.OnOpChangedListener usageStatsWatcher;
+
 	// Restart this page once usage access has been granted
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP) private void watchUsageStatsPermission() {
 		// AppOpsManager watching needs API 21. On older versions no watcher is registered.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-			appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getPackageName(), new AppOpsManager.OnOpChangedListener() {
+			appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getPackageName(), usageStatsWatcher = new AppOpsManager.OnOpChangedListener() {
 				@TargetApi(Build.VERSION_CODES.LOLLIPOP) @Override
 				public void onOpChanged(String op, String packageName) {
 					int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
@@ -231,6 +234,9 @@ public class EntranceActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseAds();
+		if (usageStatsWatcher != null) {
+			((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(usageStatsWatcher);
+		}
 	}
 
 	@Override

@@ -114,6 +114,9 @@ public class EntranceActivityTest {
     @Test
     public void permissionDialogOpensUsageAccessAndGoesOnceGranted() {
         setUsageAccess(AppOpsManager.MODE_IGNORED);
+        ActivityController<EntranceActivity> left = Robolectric.buildActivity(EntranceActivity.class);
+        open(left);
+        left.pause().stop().destroy(); // as on rotation: only the live page relaunches on the grant
         MaterialDialog dialog = (MaterialDialog) open(home);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
@@ -123,6 +126,7 @@ public class EntranceActivityTest {
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(EntranceActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+        assertNull(shadowOf(app).getNextStartedActivity());
         home.restart().resume();
         assertFalse(dialog.isShowing());
         assertFalse(home.get().isFinishing());
