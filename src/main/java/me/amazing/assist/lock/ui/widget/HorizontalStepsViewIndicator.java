@@ -128,6 +128,7 @@ public class HorizontalStepsViewIndicator extends View {
                 // Extends 10px into each circle so the bar meets the icon with no gap.
                 canvas.drawRect(startX + circleRadius - 10, lineTop, stopX - circleRadius + 10, lineBottom, completedPaint);
             } else {
+                linePath.reset();
                 linePath.moveTo(startX + circleRadius, centerY);
                 linePath.lineTo(stopX - circleRadius, centerY);
                 canvas.drawPath(linePath, uncompletedPaint);

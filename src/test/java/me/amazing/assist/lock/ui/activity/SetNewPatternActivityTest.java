@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +22,7 @@ import android.widget.TextView;
 import com.app.lock.privacy.protect.free.R;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -49,8 +54,11 @@ public class SetNewPatternActivityTest {
 
     @Test
     public void setupRecordsConfirmsAndSavesPatternAppsAndQuestion() {
+        Set<Integer> dashWidths = dashedSegmentWidths();
         click(page(0), R.id.btn_next);
         assertEquals(setup.getString(R.string.set_pattern_step_2), title());
+        dashWidths.addAll(dashedSegmentWidths());
+        assertEquals(1, dashWidths.size()); // each dashed segment drawn alone, the solid first one not among them
         View pattern = page(1).findViewById(R.id.lock_pattern);
         Set<Integer> blank = VerifyPatternActivityTest.drawnColours(pattern);
 
@@ -126,6 +134,20 @@ public class SetNewPatternActivityTest {
         click(page(1), R.id.btn_next);
         TestSupport.drawPattern(pattern, 0, 1, 2, 5);
         click(page(1), R.id.btn_next);
+    }
+
+    /** The rounded widths of the paths the step indicator draws its dashed segments with. */
+    private Set<Integer> dashedSegmentWidths() {
+        Set<Integer> widths = new HashSet<>();
+        setup.findViewById(R.id.step_indicator).draw(new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                widths.add(Math.round(bounds.width()));
+            }
+        });
+        return widths;
     }
 
     private View page(int index) {
