@@ -121,6 +121,7 @@ public class h implements a_2 {
             d.c();
             d = null;
         }
+        e = false;
     }
 
     public boolean c() {

@@ -451,11 +451,10 @@ public class NativeAdLoader {
 
         private NativeAdView.Type calculateAdSize(Context context) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            // Converts the screen height to dp and keeps 36% of it. scaledDensity includes the
-            // user's font scale, so a larger font scale gives a smaller value. For example, 1920
-            // px at 3.0 gives 640 dp × 0.36 = 230, which selects HEIGHT_120, while at least 834 dp
-            // is needed to reach HEIGHT_300.
-            int maxAdHeight = (int) (metrics.heightPixels / metrics.scaledDensity * 0.36);
+            // Converts the screen height to dp and keeps 36% of it. density leaves out the user's
+            // font scale. For example, 1920 px at 3.0 gives 640 dp × 0.36 = 230, which selects
+            // HEIGHT_120, while at least 834 dp is needed to reach HEIGHT_300.
+            int maxAdHeight = (int) (metrics.heightPixels / metrics.density * 0.36);
             NativeAdView.Type type;
             // The thresholds are checked from largest to smallest, and anything below 120 falls to
             // HEIGHT_100.
@@ -473,7 +472,7 @@ public class NativeAdLoader {
                     + "\ndensity:" + metrics.density
                     + "\nscaledDensity:" + metrics.scaledDensity
                     + "\nheightPixels:" + metrics.heightPixels
-                    + "\nheightDps:" + (metrics.heightPixels / metrics.scaledDensity)
+                    + "\nheightDps:" + (metrics.heightPixels / metrics.density)
                     + "\nmaxAdHeightDp:" + maxAdHeight
                     + "\nNativeAdView.Type:" + type + "\n");
             return type;

@@ -176,8 +176,8 @@ public class AppUpgrader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any status other than 200 is only logged; requestTime stays unchanged, so the
-                // next check asks again.
+                // Any status other than 200 is only logged and its response closed; requestTime
+                // stays unchanged, so the next check asks again.
                 if (response.code() == 200) {
                     String responseJson = response.body().string();
                     logMessage("Response Json : " + responseJson);
@@ -197,6 +197,7 @@ public class AppUpgrader {
                     }
                 } else {
                     logMessage("应用更新信息请求失败，response.code：" + response.code() + "，url：" + call.request().url());
+                    response.close();
                 }
             }
         });

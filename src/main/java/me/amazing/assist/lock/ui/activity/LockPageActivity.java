@@ -35,6 +35,7 @@ import com.haibison.android.lockpattern.widget.LockPatternView;
 import com.json.parser.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import me.amazing.assist.lock.bean.ThemeConfig;
@@ -86,8 +87,8 @@ public class LockPageActivity extends BasePatternActivity {
 	 */
 	private Bitmap loadBitmap(AssetManager am, String fileName) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(am.open(fileName));
+		try (InputStream in = am.open(fileName)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -209,10 +210,10 @@ public class LockPageActivity extends BasePatternActivity {
 						boolean hasCirclePressed = themeConfig.pattern.cell_pressed_has_circle;
 						boolean hasCircleOnError = themeConfig.pattern.cell_has_circle_on_error;
 
-						// bgBitmap is null when the background asset is missing.
+						// bgBitmap is null when the background asset is missing; the color then stays.
 						BitmapDrawable drawable = new BitmapDrawable(getResources(), bgBitmap);
 						root_container.setBackgroundColor(bgColor);
-						root_container.setBackgroundDrawable(drawable);
+						if (bgBitmap != null) root_container.setBackgroundDrawable(drawable);
 
 						LockPatternView.c_2 patternBuilder = new LockPatternView.c_2(am);
 						patternBuilder.a(trackColor)
