@@ -1,8 +1,8 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,16 +25,16 @@ public class ViewPager extends FrameLayout {
      * Adds one container per page and puts each page fragment in it, in one committed
      * transaction. Page 0 is shown. Meant to be called once.
      */
-    public void setAdapter(t adapter) {
-        q.Transaction transaction = adapter.getFragmentManager().a();
-        for (int i = 0; i < adapter.b(); i++) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
+        FragmentTransaction transaction = adapter.getFragmentManager().beginTransaction();
+        for (int i = 0; i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
             page.setId(View.generateViewId());
             page.setVisibility(i == 0 ? VISIBLE : GONE);
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            transaction.b(page.getId(), adapter.a(i), null);
+            transaction.replace(page.getId(), adapter.getItem(i), null);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     /** Shows the page at item and hides the others. */

@@ -1,14 +1,14 @@
 package com.lannolin.rx.components.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 
 import com.lannolin.rx.event.LifecycleEvent;
 
 /**
  * 在各生命周期回调中发布对应的生命周期事件。
  */
-public abstract class LifecycleActivity extends m {
+public abstract class LifecycleActivity extends FragmentActivity {
 
     /**
      * 生命周期的回调监听

@@ -36,7 +36,7 @@ public class AppItem {
 
     public Drawable getIcon() {
         if (icon == null) {
-            icon = applicationInfo.loadIcon(loader.h().getPackageManager());
+            icon = applicationInfo.loadIcon(loader.getContext().getPackageManager());
         }
         return icon;
     }

@@ -31,10 +31,10 @@ import me.amazing.assist.lock.utils.LockSettings;
 /**
  * Loads the launchable installed apps and marks the locked ones as checked.
  */
-public class AppListLoader extends android.support.v4.b.a_2 {
+public class AppListLoader extends android.support.v4.content.AsyncTaskLoader {
 
     /**
-     * The last list set; s() releases it and sets it to null.
+     * The last list set; onReset() releases it and sets it to null.
      */
     List<AppItem> items;
     PackageChangeReceiver packageReceiver;
@@ -45,7 +45,7 @@ public class AppListLoader extends android.support.v4.b.a_2 {
     boolean preselectDefaults = false;
 
     @Override
-    public void a(Object data) {
+    public void onCanceled(Object data) {
         onItemsCanceled((List<AppItem>) data);
     }
     public AppListLoader(Context context, boolean preselectDefaults) {
@@ -54,9 +54,9 @@ public class AppListLoader extends android.support.v4.b.a_2 {
     }
 
     /**
-     * Field initialisers run after super(context) returns, so h() can already be called here.
+     * Field initialisers run after super(context) returns, so getContext() can already be called here.
      */
-    final PackageManager packageManager = h().getPackageManager();
+    final PackageManager packageManager = getContext().getPackageManager();
 
 
     /**
@@ -90,18 +90,18 @@ public class AppListLoader extends android.support.v4.b.a_2 {
      * @param list the list of items to be displayed.
      */
     public void setItems(List<AppItem> list) {
-        // When k() is true, a non-null new list is released first. It is still stored and passed
+        // When isReset() is true, a non-null new list is released first. It is still stored and passed
         // on below.
-        if (k() && list != null) {
+        if (isReset() && list != null) {
             releaseResources(list);
         }
 
         List<AppItem> oldItems = items;
         items = list;
 
-        if (i()) {
+        if (isStarted()) {
             // The Loader has been started and the list is ready, so deliver the results.
-            super.b(list);
+            super.deliverResult(list);
         }
 
         // The old list is released only after the new one has replaced it.
@@ -116,13 +116,13 @@ public class AppListLoader extends android.support.v4.b.a_2 {
     protected void releaseResources(List<AppItem> data) {}
 
     public void onItemsCanceled(List<AppItem> data) {
-        super.a(data);
+        super.onCanceled(data);
         // The load has been canceled, so release the resources associated with 'data'.
         releaseResources(data);
     }
 
     @Override
-    protected void m() {
+    protected void onStartLoading() {
         if (items != null) {
             // If we currently have a result available, deliver it
             // immediately.
@@ -135,27 +135,27 @@ public class AppListLoader extends android.support.v4.b.a_2 {
             packageReceiver = new PackageChangeReceiver(this);
         }
 
-        boolean changed = configTracker.checkConfigChanged(h().getResources());
-        // Reloads when t() returns true, when nothing is loaded yet, or when density, locale, UI
+        boolean changed = configTracker.checkConfigChanged(getContext().getResources());
+        // Reloads when takeContentChanged() returns true, when nothing is loaded yet, or when density, locale, UI
         // mode or screen layout changed.
-        if (t() || items == null || changed) {
+        if (takeContentChanged() || items == null || changed) {
             // If the data has changed since the last time it was loaded
             // or is not currently available, start a load.
-            o();
+            forceLoad();
         }
     }
 
     @Override
-    protected void q() {/*Attempt to cancel the current load task*/
-        n();
+    protected void onStopLoading() {/*Attempt to cancel the current load task*/
+        cancelLoad();
     }
 
     @Override
-    protected void s() {
+    protected void onReset() {
         // Ensure the loader has been stopped.
-        super.s();
+        super.onReset();
         // At this point we can release the resources associated with 'items'.
-        q();
+        onStopLoading();
         if (items != null) {
             releaseResources(items);
             items = null;
@@ -164,8 +164,8 @@ public class AppListLoader extends android.support.v4.b.a_2 {
         // Stop monitoring for changes.
         if (packageReceiver != null) {
             // unregisterReceiver removes both filters registered in the constructor. Setting the
-            // field to null lets the next m() register a fresh receiver.
-            h().unregisterReceiver(packageReceiver);
+            // field to null lets the next onStartLoading() register a fresh receiver.
+            getContext().unregisterReceiver(packageReceiver);
             packageReceiver = null;
         }
     }
@@ -224,23 +224,23 @@ public class AppListLoader extends android.support.v4.b.a_2 {
             // scheme. The external-applications broadcasts carry no data, so they would not match
             // a filter that has a scheme.
             filter.addDataScheme("package");
-            owner.h().registerReceiver(this, filter);
+            owner.getContext().registerReceiver(this, filter);
             // Register for events related to sdcard installation.
             IntentFilter sdFilter = new IntentFilter();
             sdFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
             sdFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
-            owner.h().registerReceiver(this, sdFilter);
+            owner.getContext().registerReceiver(this, sdFilter);
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every matching broadcast is forwarded to w() on the owning loader.
-            owner.w();
+            // Every matching broadcast is forwarded to onContentChanged() on the owning loader.
+            owner.onContentChanged();
         }
     }
 
     @Override
-    public void b(Object data) {
+    public void deliverResult(Object data) {
         setItems((List<AppItem>) data);
     }
 
@@ -250,7 +250,7 @@ public class AppListLoader extends android.support.v4.b.a_2 {
      * published by the loader.
      */
     @Override
-    public List<AppItem> d() {
+    public List<AppItem> loadInBackground() {
         List<AppItem> items = queryLaunchableApps();
         return items;
     }
@@ -270,7 +270,7 @@ public class AppListLoader extends android.support.v4.b.a_2 {
         if (apps == null) {
             apps = new ArrayList<ResolveInfo>();
         }
-        Context context = h();
+        Context context = getContext();
         Set<String> lockedApps = LockSettings.getLockedApps(context);
         // The defaults are added to the set obtained from LockSettings. A null set is replaced by
         // an empty one first.

@@ -47,7 +47,7 @@ public class EntranceActivity extends BaseActivity {
 	private void showAppListFragment() {
 		AppListFragment fragment = new AppListFragment();
 		fragment.setAdEnabled(true);
-		e().a().b(R.id.fragment_container, fragment, fragment.getTagName()).c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, fragment.getTagName()).commitAllowingStateLoss();
 	}
 
 	/**

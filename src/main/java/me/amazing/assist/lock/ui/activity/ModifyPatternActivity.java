@@ -79,7 +79,7 @@ public class ModifyPatternActivity extends BaseActivity {
 
 		patternFragment.setNextTextRes(R.string.btn_finish);
 
-		e().a().b(R.id.fragment_container, patternFragment, patternFragment.getTagName()).c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, patternFragment, patternFragment.getTagName()).commitAllowingStateLoss();
 	}
 
 	@Override public void onBackPressed() {

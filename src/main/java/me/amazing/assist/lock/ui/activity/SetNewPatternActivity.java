@@ -2,7 +2,7 @@ package me.amazing.assist.lock.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -173,12 +173,12 @@ public class SetNewPatternActivity extends BaseActivity {
             }
         });
 
-        List<l> fragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         fragments.add(appsFragment);
         fragments.add(patternFragment);
         fragments.add(questionFragment);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(e(), fragments, null);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, null);
 
         view_pager.setAdapter(adapter);
         // Paging is driven only by the listeners, so a swipe cannot leave currentStep and the

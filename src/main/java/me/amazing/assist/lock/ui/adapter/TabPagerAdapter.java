@@ -1,21 +1,21 @@
 package me.amazing.assist.lock.ui.adapter;
 
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages and page count come from the fragments list, so a position past its size throws.
  */
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-	List<l> fragments;
+	List<Fragment> fragments;
 
 	List<String> titles;
 
-	public TabPagerAdapter(q fm, List<l> fragments, List<String>
+	public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String>
 			titles) {
 		super(fm);
 		this.fragments = fragments;
@@ -30,7 +30,7 @@ public class TabPagerAdapter extends t {
 	 * @return 该页面的Fragment实例
 	 */
 	@Override
-	public l a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
@@ -40,7 +40,7 @@ public class TabPagerAdapter extends t {
 	 * @return 页面的个数
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

@@ -1,8 +1,9 @@
 package me.amazing.assist.lock.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.x;
-import android.support.v4.b.f;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,20 +52,20 @@ public class AppListFragment extends BaseFragment {
 	private boolean adEnabled = false;
 	private View adView;
 
-	private x.a_2<List<AppItem>> loaderCallbacks = new x.a_2<List<AppItem>>() {
+	private LoaderManager.LoaderCallbacks<List<AppItem>> loaderCallbacks = new LoaderManager.LoaderCallbacks<List<AppItem>>() {
 
 		@Override
-		public f<List<AppItem>> a(int id, Bundle args) {
-			return new AppListLoader(i(), !adEnabled);
+		public Loader<List<AppItem>> onCreateLoader(int id, Bundle args) {
+			return new AppListLoader(getActivity(), !adEnabled);
 		}
 
 		@Override
-		public void a(f<List<AppItem>> loader) {
+		public void onLoaderReset(Loader<List<AppItem>> loader) {
 
 		}
 
 		@Override
-		public void a(f<List<AppItem>> loader, List<AppItem> data) {
+		public void onLoadFinished(Loader<List<AppItem>> loader, List<AppItem> data) {
 			// The delivered list replaces the rows shown. An empty result still hides the spinner.
 			adapter.getItems().clear();
 			adapter.notifyDataSetChanged();
@@ -80,16 +81,16 @@ public class AppListFragment extends BaseFragment {
 	 */
 	private void applyLockState(AppItem item, boolean checked) {
 		String packageName = item.getApplicationInfo().packageName;
-		LockSettings.setAppLocked(i(), packageName, checked);
-		ToastUtils.showToast(checked ? a(R.string.xx_locked, item.getLabel()) : a(R.string.xx_unlocked, item.getLabel()));
-		WatchService.requestRefresh(i());
+		LockSettings.setAppLocked(getActivity(), packageName, checked);
+		ToastUtils.showToast(checked ? getString(R.string.xx_locked, item.getLabel()) : getString(R.string.xx_unlocked, item.getLabel()));
+		WatchService.requestRefresh(getActivity());
 		AnalyticsTracker.sendEvent("想锁定应用", "应用", packageName);
 	}
 
 	private void addHeader() {
 		// Inflated with the list as parent but not attached, so the header gets list layout
 		// params.
-		headerContainer = (ViewGroup) LayoutInflater.from(i()).inflate(R.layout.header_empty, list_view, false);
+		headerContainer = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.header_empty, list_view, false);
 		list_view.addHeaderView(headerContainer);
 		// The ad may have loaded before this header existed. attachAdView returns early if either
 		// the header or the ad is missing.
@@ -207,7 +208,7 @@ public class AppListFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_application_list, container, false);
 	}
 
@@ -227,8 +228,8 @@ public class AppListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		ButterKnife.bind(this, view);
 		setupList();
 	}
@@ -252,17 +253,17 @@ public class AppListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The spinner stays until the loader delivers, while ads load alongside.
 		showLoading();
 		loadAds();
-		i().f().a(0, null, loaderCallbacks);
+		((FragmentActivity) getActivity()).getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		destroyAds();
 	}
 

@@ -1,8 +1,8 @@
 package me.amazing.assist.lock.ui.fragment;
 
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 
-public class BaseFragment extends l {
+public class BaseFragment extends Fragment {
 
     /**
      * Stays false until the first pause.
@@ -14,23 +14,21 @@ public class BaseFragment extends l {
     }
 
     /**
-     * True while paused, or when h() is null.
+     * True while paused, or when getContext() is null.
      */
     protected boolean isInvalid() {
-        return paused || h() == null;
+        return paused || getContext() == null;
     }
 
-    // Fragment resumed
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         this.paused = false;
     }
 
-    // Fragment paused
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         this.paused = true;
     }
 }

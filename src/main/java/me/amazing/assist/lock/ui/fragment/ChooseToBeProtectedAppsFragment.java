@@ -28,21 +28,21 @@ public class ChooseToBeProtectedAppsFragment extends BaseFragment {
 	OnAppsSelectedListener listener;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_select_apps_to_protect, container, false);
 	}
 
 	void showAppList() {
 		appListFragment = new AppListFragment();
 		// Each call creates a new AppListFragment, and goToNext reads whichever was created last.
-		l().a()
-				.b(R.id.fragment_container, appListFragment, appListFragment.getTagName())
-				.b();
+		getChildFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, appListFragment, appListFragment.getTagName())
+				.commit();
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		unbinder = ButterKnife.bind(this, view);
 		// adEnabled stays false on this list, so toggles only mark items and are not saved as
 		// locks.
@@ -54,8 +54,8 @@ public class ChooseToBeProtectedAppsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		unbinder.unbind();
 	}
 

@@ -33,13 +33,13 @@ public class SetPasswordQuestionFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_set_password_protect_question, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		ButterKnife.bind(this, view);
 	}
 
@@ -53,8 +53,8 @@ public class SetPasswordQuestionFragment extends BaseFragment {
 		// check.
 		String question = textOf(et_question);
 		String answer = textOf(et_answer);
-		LockSettings.setSecurityQuestion(h(), question);
-		LockSettings.setSecurityAnswer(h(), answer);
+		LockSettings.setSecurityQuestion(getContext(), question);
+		LockSettings.setSecurityAnswer(getContext(), answer);
 		if (listener != null) {
 			listener.onDone();
 		}

@@ -220,11 +220,11 @@ public class SetPatternPasswordFragment extends BaseFragment implements LockPatt
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         // Cancels any pending delayed clear before the superclass handling, which marks the
         // fragment paused.
         removeClearCallback();
-        super.u();
+        super.onPause();
     }
 
     public interface PatternListener {
