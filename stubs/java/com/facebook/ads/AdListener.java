@@ -1,15 +1,12 @@
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network AdListener (obfuscated method names). */
+/** Stand-in for the Facebook Audience Network AdListener. */
 public interface AdListener {
-    /** The ad has loaded. */
-    void a(Ad ad);
-
     void onError(Ad ad, AdError adError);
 
-    /** The ad was clicked. */
-    void b(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    /** The ad logged an impression. */
-    void c(Ad ad);
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
 }

@@ -28,7 +28,7 @@ public class NativeAd implements Ad {
     }
 
     /** Loads the ad; the listener hears about it in a later main-looper message. */
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -40,44 +40,37 @@ public class NativeAd implements Ad {
                 }
                 loaded = true;
                 if (listener != null) {
-                    listener.a(NativeAd.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
-    /** Whether the ad has loaded. */
-    public boolean d() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** Icon image. */
-    public Image f() {
+    public Image getAdIcon() {
         return icon;
     }
 
-    /** Cover image. */
-    public Image g() {
+    public Image getAdCoverImage() {
         return cover;
     }
 
-    /** Title. */
-    public String i() {
+    public String getAdTitle() {
         return "";
     }
 
-    /** Body text. */
-    public String k() {
+    public String getAdBody() {
         return "";
     }
 
-    /** Call to action. */
-    public String l() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    /** Social context. */
-    public String m() {
+    public String getAdSocialContext() {
         return "";
     }
 
@@ -94,7 +87,7 @@ public class NativeAd implements Ad {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b(NativeAd.this);
+                    listener.onAdClicked(NativeAd.this);
                 }
             }
         });
@@ -111,12 +104,12 @@ public class NativeAd implements Ad {
         }
 
         /** Width in pixels. */
-        public int b() {
+        public int getWidth() {
             return width;
         }
 
         /** Height in pixels. */
-        public int c() {
+        public int getHeight() {
             return height;
         }
     }

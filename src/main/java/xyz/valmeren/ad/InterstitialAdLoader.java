@@ -3,10 +3,9 @@ package xyz.valmeren.ad;
 import android.content.Context;
 
 import com.abc.common.util.LogUtil;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -20,7 +19,7 @@ public class InterstitialAdLoader {
     private NativeAdListener listener;
     private AdConfig config;
     private InterstitialAd admobAd;
-    private h facebookAd;
+    private com.facebook.ads.InterstitialAd facebookAd;
     private long loadTime = 0;
 
     private InterstitialAdLoader(Builder builder) {
@@ -65,38 +64,38 @@ public class InterstitialAdLoader {
 
     private void loadFacebookInterstitialAd(String adId) {
         if (facebookAd != null) {
-            facebookAd.b();
+            facebookAd.destroy();
         }
-        final h ad = new h(builder.context, adId);
-        ad.a(new j() {
+        final com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(builder.context, adId);
+        ad.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 loadedAd) {
+            public void onAdLoaded(Ad loadedAd) {
                 loadTime = System.currentTimeMillis();
                 notifyAdLoaded();
             }
 
             @Override
-            public void a(a_2 failedAd, c_2 error) {
-                notifyAdFailed(error.a(), error.b());
+            public void onError(Ad failedAd, AdError error) {
+                notifyAdFailed(error.getErrorCode(), error.getErrorMessage());
             }
 
             @Override
-            public void b(a_2 clickedAd) {
+            public void onAdClicked(Ad clickedAd) {
             }
 
             @Override
-            public void c(a_2 loggedAd) {
+            public void onLoggingImpression(Ad loggedAd) {
             }
 
             @Override
-            public void d(a_2 displayedAd) {
+            public void onInterstitialDisplayed(Ad displayedAd) {
             }
 
             @Override
-            public void e(a_2 dismissedAd) {
+            public void onInterstitialDismissed(Ad dismissedAd) {
             }
         });
-        ad.a();
+        ad.loadAd();
         facebookAd = ad;
     }
 
@@ -104,7 +103,7 @@ public class InterstitialAdLoader {
         if ("admob".equals(config.platform)) {
             return admobAd != null && admobAd.isLoaded();
         }
-        return facebookAd != null && facebookAd.c();
+        return facebookAd != null && facebookAd.isAdLoaded();
     }
 
     /**

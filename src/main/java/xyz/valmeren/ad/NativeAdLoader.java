@@ -85,7 +85,7 @@ public class NativeAdLoader {
             // loadTime is stamped before notifying so that isOverTime() measures from this
             // success. Without a context no view is built and the listener is not told.
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 LogUtil.debug(getTag(),
                         "FB Native ad loaded.\t adPlace:" + builder.placement);
                 loadTime = System.currentTimeMillis();
@@ -97,24 +97,24 @@ public class NativeAdLoader {
             @Override
             public void onError(Ad ad, AdError adError) {
                 LogUtil.debug(getTag(),
-                        "Failed to load facebook native ad.\tErrorCode:" + adError.a()
-                                + "\tErrorMessage:" + adError.b()
+                        "Failed to load facebook native ad.\tErrorCode:" + adError.getErrorCode()
+                                + "\tErrorMessage:" + adError.getErrorMessage()
                                 + "\t adPlace:" + builder.placement);
                 if (listener != null) {
-                    listener.onAdFailed(adError.a(), adError.b(), builder.placement);
+                    listener.onAdFailed(adError.getErrorCode(), adError.getErrorMessage(), builder.placement);
                 }
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        ad.b();
+        ad.loadAd();
         facebookAd = ad;
         LogUtil.debug(getTag(),
                 "loadFacebookNativeAd() ->\t nativeAdId:"
@@ -135,20 +135,20 @@ public class NativeAdLoader {
         TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
         LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-        adSocialContext.setText(ad.m());
-        nativeAdCallToAction.setText(ad.l());
-        adTitle.setText(ad.i());
-        adBody.setText(ad.k());
+        adSocialContext.setText(ad.getAdSocialContext());
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        adTitle.setText(ad.getAdTitle());
+        adBody.setText(ad.getAdBody());
         // Add adChoices icon
         if (adChoicesContainer != null) {
             AdChoicesView adChoicesView = new AdChoicesView(builder.context, ad, true);
             adChoicesContainer.addView(adChoicesView);
         }
         // Download and display the ad icon.
-        NativeAd.downloadAndDisplayImage(ad.f(), adIcon);
-        NativeAd.Image adImageSize = ad.g();
-        int width = adImageSize.b();
-        int height = adImageSize.c();
+        NativeAd.downloadAndDisplayImage(ad.getAdIcon(), adIcon);
+        NativeAd.Image adImageSize = ad.getAdCoverImage();
+        int width = adImageSize.getWidth();
+        int height = adImageSize.getHeight();
         // Download and display the cover image.
         NativeAd.downloadAndDisplayImage(adImageSize, adCoverImage);
         // Scales the cover to the image's aspect ratio. For example, a 1200x628 image gives a
@@ -265,7 +265,7 @@ public class NativeAdLoader {
         if (config != null) {
             switch (config.platform) {
                 case "facebook":
-                    if (facebookAd != null && facebookAd.d()) {
+                    if (facebookAd != null && facebookAd.isAdLoaded()) {
                         LogUtil.debug(getTag(), "generateNativeAdView facebook\t adPlace:" + builder.placement);
                         // Only a null viewType selects the SDK-rendered view. DEFAULT has no case
                         // below, so it yields null.
@@ -288,14 +288,14 @@ public class NativeAdLoader {
     }
 
     /**
-     * Repeats the platform and d() checks so it gives null rather than inflating from an unusable
+     * Repeats the platform and isAdLoaded() checks so it gives null rather than inflating from an unusable
      * ad.
      */
     private View generateCustomNormalView() {
         if (config != null) {
             switch (config.platform) {
                 case "facebook":
-                    if (facebookAd != null && facebookAd.d()) {
+                    if (facebookAd != null && facebookAd.isAdLoaded()) {
                         LogUtil.debug(getTag(), "generateNativeAdView facebook\t adPlace:" + builder.placement);
                         return inflateNormalView();
                     }
@@ -309,7 +309,7 @@ public class NativeAdLoader {
         if (config != null) {
             switch (config.platform) {
                 case "facebook":
-                    if (facebookAd != null && facebookAd.d()) {
+                    if (facebookAd != null && facebookAd.isAdLoaded()) {
                         LogUtil.debug(getTag(), "generateNativeAdView facebook\t adPlace:" + builder.placement);
                         return inflateLargeView();
                     }
@@ -323,7 +323,7 @@ public class NativeAdLoader {
         if (config != null) {
             switch (config.platform) {
                 case "facebook":
-                    if (facebookAd != null && facebookAd.d()) {
+                    if (facebookAd != null && facebookAd.isAdLoaded()) {
                         LogUtil.debug(getTag(), "generateNativeAdView facebook\t adPlace:" + builder.placement);
                         return inflateFullscreenView();
                     }
@@ -385,7 +385,7 @@ public class NativeAdLoader {
                 break;
             case "facebook":
                 // Reuse a cached Facebook ad unless it has expired or isn't loaded
-                if (isOverTime() || facebookAd == null || !facebookAd.d()) {
+                if (isOverTime() || facebookAd == null || !facebookAd.isAdLoaded()) {
                     loadFacebookNativeAd(config.adId);
                 } else {
                     // A reused ad keeps its original loadTime, so reuse does not extend its

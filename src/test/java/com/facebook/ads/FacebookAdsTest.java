@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The banner view g and the interstitial h of the Facebook SDK, over the stand-in controller. */
+/** The banner AdView and the InterstitialAd of the Facebook SDK, over the stand-in controller. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdsTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -22,77 +22,77 @@ public class FacebookAdsTest {
 
     @Test
     public void bannerShowsItsAdViewOnLoadAndReloadUntilDestroyed() {
-        g banner = new g(app, "banner-id", f.a);
+        AdView banner = new AdView(app, "banner-id", AdSize.BANNER_320_50);
         banner.setAdListener(listener());
 
-        banner.a();
+        banner.loadAd();
         idle();
-        banner.a();
+        banner.loadAd();
         idle();
         assertEquals("loaded impression loaded impression ", heard.toString());
         assertEquals(1, banner.getChildCount());
         assertEquals(50 * app.getResources().getDisplayMetrics().density, banner.getChildAt(0).getLayoutParams().height, 0.5);
 
-        banner.b();
+        banner.destroy();
         assertEquals(0, banner.getChildCount());
     }
 
     @Test
     public void interstitialShowsOnceAndLoadsAgainOnlyAfterDismissal() {
-        h ad = new h(app, "interstitial-id");
-        ad.a(listener());
-        ad.a();
-        assertFalse(ad.c());
+        InterstitialAd ad = new InterstitialAd(app, "interstitial-id");
+        ad.setAdListener(listener());
+        ad.loadAd();
+        assertFalse(ad.isAdLoaded());
         idle();
-        assertTrue(ad.c());
+        assertTrue(ad.isAdLoaded());
 
-        assertTrue(ad.d());
-        assertFalse(ad.d());
+        assertTrue(ad.show());
+        assertFalse(ad.show());
         try {
-            ad.a();
+            ad.loadAd();
             fail("loaded while shown");
         } catch (IllegalStateException expected) {
         }
         idle();
-        ad.a();
+        ad.loadAd();
         idle();
         assertEquals("loaded failed:2001 displayed dismissed loaded ", heard.toString());
-        assertTrue(ad.c());
+        assertTrue(ad.isAdLoaded());
     }
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private j listener() {
-        return new j() {
+    private InterstitialAdListener listener() {
+        return new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 heard.append("loaded ");
             }
 
             @Override
-            public void a(a_2 ad, c_2 error) {
-                heard.append("failed:").append(error.a()).append(' ');
+            public void onError(Ad ad, AdError error) {
+                heard.append("failed:").append(error.getErrorCode()).append(' ');
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
                 heard.append("clicked ");
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
                 heard.append("impression ");
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 heard.append("displayed ");
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 heard.append("dismissed ");
             }
         };

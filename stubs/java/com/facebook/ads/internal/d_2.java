@@ -2,14 +2,14 @@ package com.facebook.ads.internal;
 
 /** Stand-in for the Facebook Audience Network internal error (obfuscated AdErrorWrapper). */
 public class d_2 {
-    private final com.facebook.ads.c_2 error;
+    private final com.facebook.ads.AdError error;
 
     d_2(int code, String message) {
-        this.error = new com.facebook.ads.c_2(code, message);
+        this.error = new com.facebook.ads.AdError(code, message);
     }
 
     /** The public error for listeners. */
-    public com.facebook.ads.c_2 b() {
+    public com.facebook.ads.AdError b() {
         return error;
     }
 }

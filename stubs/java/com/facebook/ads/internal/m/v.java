@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.ads.f;
+import com.facebook.ads.AdSize;
 import com.facebook.ads.internal.h_2;
 
 /** Stand-in for the Facebook Audience Network size utilities (obfuscated). */
@@ -13,12 +13,12 @@ public final class v {
     }
 
     /** The placement type for an ad size. */
-    public static h_2 a(f adSize) {
-        return adSize == f.b ? h_2.INTERSTITIAL : h_2.BANNER_320_50;
+    public static h_2 a(AdSize adSize) {
+        return adSize == AdSize.INTERSTITIAL ? h_2.INTERSTITIAL : h_2.BANNER_320_50;
     }
 
     /** Sizes the view to the ad size, converting dp to pixels. */
-    public static void a(DisplayMetrics metrics, View view, f adSize) {
+    public static void a(DisplayMetrics metrics, View view, AdSize adSize) {
         int width = Math.round(adSize.getWidth() * metrics.density);
         int height = Math.round(adSize.getHeight() * metrics.density);
         ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -6,21 +6,23 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.facebook.ads.internal.DisplayAdController;
 import com.facebook.ads.internal.d_2;
 import com.facebook.ads.internal.f_2;
 import com.facebook.ads.internal.h_2;
 import com.facebook.ads.internal.m.v;
+import com.facebook.ads.internal.protocol.AdPlacementType;
 
-public class g extends RelativeLayout implements a_2 {
+public class AdView extends RelativeLayout implements Ad {
     private static final f_2 a = f_2.ADS;
-    private com.facebook.ads.internal.b_2 e;
-    private final f c;
+    private DisplayAdController e;
+    private final AdSize c;
     private volatile boolean h;
     private final String d;
     private View g_3;
 
     private final DisplayMetrics b;
-    private d f_3;
+    private AdListener f_3;
 
     /**
      * @param context     The Context that will contain the banner
@@ -28,11 +30,11 @@ public class g extends RelativeLayout implements a_2 {
      * @param adSize      The size of the banner
      * @throws IllegalArgumentException if adSize is null or not a banner size
      */
-    public g(Context context, String placementId, f adSize) {
+    public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
 
-        // f.b is the size h uses for interstitials, so it is rejected here.
-        if (adSize == null || adSize == f.b) {
+        // INTERSTITIAL is the size InterstitialAd uses, so it is rejected here.
+        if (adSize == null || adSize == AdSize.INTERSTITIAL) {
             throw new IllegalArgumentException("adSize");
         }
 
@@ -44,13 +46,13 @@ public class g extends RelativeLayout implements a_2 {
 
         h_2 bannerType = v.a(adSize);
 
-        e = new com.facebook.ads.internal.b_2(context, placementId, bannerType, com.facebook.ads.internal.l.a_2.BANNER, adSize, a, 1, false);
+        e = new DisplayAdController(context, placementId, bannerType, AdPlacementType.BANNER, adSize, a, 1, false);
         e.a(new com.facebook.ads.internal.c_2() {
             @Override
             public void a() {
                 // The listener is optional; every callback checks it for null.
-                if (g.this.f_3 != null) {
-                    g.this.f_3.b(g.this);
+                if (AdView.this.f_3 != null) {
+                    AdView.this.f_3.onAdClicked(AdView.this);
                 }
             }
 
@@ -60,37 +62,37 @@ public class g extends RelativeLayout implements a_2 {
                 if (adView == null) {
                     throw new IllegalStateException("Cannot present null view");
                 }
-                g.this.g_3 = adView;
+                AdView.this.g_3 = adView;
                 // Only the latest ad view is kept in the layout.
-                g.this.removeAllViews();
-                g.this.addView(g.this.g_3);
-                if (g.this.g_3 instanceof com.facebook.ads.internal.view.c_2) {
-                    v.a(g.this.b, g.this.g_3, g.this.c);
+                AdView.this.removeAllViews();
+                AdView.this.addView(AdView.this.g_3);
+                if (AdView.this.g_3 instanceof com.facebook.ads.internal.view.c_2) {
+                    v.a(AdView.this.b, AdView.this.g_3, AdView.this.c);
                 }
 
-                if (g.this.f_3 != null) {
-                    g.this.f_3.a(g.this);
+                if (AdView.this.f_3 != null) {
+                    AdView.this.f_3.onAdLoaded(AdView.this);
                 }
             }
 
             @Override
             public void a(com.facebook.ads.internal.b.a_2 ad) {
-                if (g.this.e != null) {
-                    g.this.e.b();
+                if (AdView.this.e != null) {
+                    AdView.this.e.b();
                 }
             }
 
             @Override
             public void a(d_2 error) {
-                if (g.this.f_3 != null) {
-                    g.this.f_3.a(g.this, error.b());
+                if (AdView.this.f_3 != null) {
+                    AdView.this.f_3.onError(AdView.this, error.b());
                 }
             }
 
             @Override
             public void b() {
-                if (g.this.f_3 != null) {
-                    g.this.f_3.c(g.this);
+                if (AdView.this.f_3 != null) {
+                    AdView.this.f_3.onLoggingImpression(AdView.this);
                 }
             }
         });
@@ -106,11 +108,11 @@ public class g extends RelativeLayout implements a_2 {
         }
     }
 
-    public void a() {
+    public void loadAd() {
         a(null);
     }
 
-    public void b() {
+    public void destroy() {
         // After this e stays null, so visibility changes are no longer forwarded and a reload
         // after the first load does nothing.
         if (e != null) {
@@ -149,7 +151,7 @@ public class g extends RelativeLayout implements a_2 {
         }
     }
 
-    public void setAdListener(d listener) {
+    public void setAdListener(AdListener listener) {
         this.f_3 = listener;
     }
 }

@@ -3,18 +3,20 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
+import com.facebook.ads.internal.DisplayAdController;
 import com.facebook.ads.internal.d_2;
 import com.facebook.ads.internal.f_2;
 import com.facebook.ads.internal.h_2;
 import com.facebook.ads.internal.m.v;
+import com.facebook.ads.internal.protocol.AdPlacementType;
 
-public class h implements a_2 {
+public class InterstitialAd implements Ad {
 
     private static final f_2 a = f_2.ADS;
     private final Context b;
     private final String c;
-    private com.facebook.ads.internal.b_2 d;
-    private j g;
+    private DisplayAdController d;
+    private InterstitialAdListener g;
     private boolean e;
     /**
      * Set while the ad is being displayed; loading is not allowed then.
@@ -25,14 +27,14 @@ public class h implements a_2 {
      * @param context     The Context that will contain the interstitial
      * @param placementId The placement ID for the interstitial
      */
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.b = context;
         this.c = placementId;
     }
 
     private void a(String adm) {
-        // Cleared at the start of each load, so c() stays false until the new ad reports in the
-        // a(ad) callback below.
+        // Cleared at the start of each load, so isAdLoaded() stays false until the new ad reports in
+        // the a(ad) callback below.
         e = false;
         // f_3 is cleared only in the listener's d() callback, so a new load must wait for that.
         if (f_3) {
@@ -45,15 +47,15 @@ public class h implements a_2 {
             d.c();
             d = null;
         }
-        final f adSize = f.b;
+        final AdSize adSize = AdSize.INTERSTITIAL;
 
         final h_2 bannerType = v.a(adSize);
-        d = new com.facebook.ads.internal.b_2(b, c, bannerType, com.facebook.ads.internal.l.a_2.INTERSTITIAL, adSize, a, 1, true);
+        d = new DisplayAdController(b, c, bannerType, AdPlacementType.INTERSTITIAL, adSize, a, 1, true);
         d.a(new com.facebook.ads.internal.c_2() {
             @Override
             public void a() {
-                if (h.this.g != null) {
-                    h.this.g.b(h.this);
+                if (InterstitialAd.this.g != null) {
+                    InterstitialAd.this.g.onAdClicked(InterstitialAd.this);
                 }
             }
 
@@ -63,44 +65,44 @@ public class h implements a_2 {
 
             @Override
             public void a(com.facebook.ads.internal.b.a_2 ad) {
-                h.this.e = true;
-                if (h.this.g != null) {
-                    h.this.g.a(h.this);
+                InterstitialAd.this.e = true;
+                if (InterstitialAd.this.g != null) {
+                    InterstitialAd.this.g.onAdLoaded(InterstitialAd.this);
                 }
             }
 
             @Override
             public void a(d_2 error) {
-                if (h.this.g != null) {
-                    h.this.g.a(h.this, error.b());
+                if (InterstitialAd.this.g != null) {
+                    InterstitialAd.this.g.onError(InterstitialAd.this, error.b());
                 }
             }
 
             @Override
             public void b() {
-                if (h.this.g != null) {
-                    h.this.g.c(h.this);
+                if (InterstitialAd.this.g != null) {
+                    InterstitialAd.this.g.onLoggingImpression(InterstitialAd.this);
                 }
             }
 
             @Override
             public void c() {
-                if (h.this.g != null) {
-                    h.this.g.d(h.this);
+                if (InterstitialAd.this.g != null) {
+                    InterstitialAd.this.g.onInterstitialDisplayed(InterstitialAd.this);
                 }
             }
 
             @Override
             public void d() {
                 // Clearing the flag and releasing d here lets the next load go ahead.
-                h.this.f_3 = false;
-                if (h.this.d != null) {
-                    h.this.d.c();
-                    h.this.d = null;
+                InterstitialAd.this.f_3 = false;
+                if (InterstitialAd.this.d != null) {
+                    InterstitialAd.this.d.c();
+                    InterstitialAd.this.d = null;
                 }
 
-                if (h.this.g != null) {
-                    h.this.g.e(h.this);
+                if (InterstitialAd.this.g != null) {
+                    InterstitialAd.this.g.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });
@@ -108,15 +110,15 @@ public class h implements a_2 {
         d.a(adm);
     }
 
-    public void a() {
-        a((String) null);
+    public void loadAd() {
+        a(null);
     }
 
-    public void a(j listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.g = listener;
     }
 
-    public void b() {
+    public void destroy() {
         if (d != null) {
             d.c();
             d = null;
@@ -124,7 +126,7 @@ public class h implements a_2 {
         e = false;
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return e;
     }
 
@@ -133,19 +135,19 @@ public class h implements a_2 {
      *
      * @return true if successful.
      */
-    public boolean d() {
-        // Showing without a loaded ad reports c_2.e to the listener and returns false instead of
-        // throwing.
+    public boolean show() {
+        // Showing without a loaded ad reports AdError.INTERNAL_ERROR to the listener and returns
+        // false instead of throwing.
         if (!e) {
             if (g != null) {
-                g.a(this, c_2.e);
+                g.onError(this, AdError.INTERNAL_ERROR);
             }
             return false;
         }
 
         d.b();
-        // Loads are refused from here until the d() callback runs; e is cleared so the same ad
-        // cannot be shown twice.
+        // Loads are refused from here until the d() callback runs; e is cleared so the same
+        // ad cannot be shown twice.
         f_3 = true;
         e = false;
         return true;

@@ -1,16 +1,15 @@
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network ad size (obfuscated AdSize), in dp. */
-public class f {
-    /** Standard 320x50 banner. */
-    public static final f a = new f(320, 50);
+/** Stand-in for the Facebook Audience Network AdSize, in dp. */
+public class AdSize {
+    public static final AdSize BANNER_320_50 = new AdSize(320, 50);
     /** Interstitial size; has no fixed dimensions. */
-    public static final f b = new f(0, 0);
+    public static final AdSize INTERSTITIAL = new AdSize(0, 0);
 
     private final int width;
     private final int height;
 
-    private f(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

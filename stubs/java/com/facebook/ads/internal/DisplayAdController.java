@@ -7,22 +7,22 @@ import android.text.TextUtils;
 import android.util.Log;
 
 /**
- * Stand-in for the Facebook Audience Network ad controller (obfuscated): offline, a load with a
+ * Stand-in for the Facebook Audience Network DisplayAdController: offline, a load with a
  * placement id succeeds with an ad that has no content and an empty id fails. Every callback is
  * posted to the main looper and dropped once c() has destroyed the controller.
  */
-public class b_2 {
+public class DisplayAdController {
     private static final String TAG = "AdController";
 
     private final Context context;
     private final String placementId;
     private final h_2 type;
-    private final com.facebook.ads.internal.l.a_2 placementType;
+    private final com.facebook.ads.internal.protocol.AdPlacementType placementType;
     private c_2 listener;
 
     /** The size, template, count and interstitial flag only matter to the real SDK's servers. */
-    public b_2(Context context, String placementId, h_2 type,
-               com.facebook.ads.internal.l.a_2 placementType, com.facebook.ads.f adSize,
+    public DisplayAdController(Context context, String placementId, h_2 type,
+               com.facebook.ads.internal.protocol.AdPlacementType placementType, com.facebook.ads.AdSize adSize,
                f_2 template, int adCount, boolean interstitial) {
         this.context = context;
         this.placementId = placementId;
@@ -49,7 +49,7 @@ public class b_2 {
      * displayed and, in a later message, dismissed.
      */
     public void b() {
-        if (placementType == com.facebook.ads.internal.l.a_2.BANNER) {
+        if (placementType == com.facebook.ads.internal.protocol.AdPlacementType.BANNER) {
             post(new Runnable() {
                 @Override
                 public void run() {
