@@ -10,13 +10,13 @@ public final class AppEventsLogger {
     private AppEventsLogger() {
     }
 
-    /** Logs that the app became active (called from onResume). */
-    public static void a(Context context) {
+    /** Logs that the app became active (called at start and from onResume). */
+    public static void activateApp(Context context) {
         Log.d(TAG, "activateApp " + context.getClass().getSimpleName());
     }
 
     /** Logs that the app went inactive (called from onPause). */
-    public static void b(Context context) {
+    public static void deactivateApp(Context context) {
         Log.d(TAG, "deactivateApp " + context.getClass().getSimpleName());
     }
 }

@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.syrario.lib.core.AppUpgrader;
-import com.facebook.appevents.g;
-import com.facebook.i;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -181,8 +181,8 @@ public class MainApp extends Application {
         initAdConfig();
         initImageLoader();
         MobileAds.initialize(this, getString(R.string.admob_app_id));
-        i.a(getApplicationContext());
-        g.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
         // Order matters: the reporter goes in first and the crash handler second, so the crash
         // handler wraps the reporter.
         initAnalyticsExceptionHandler();

@@ -57,9 +57,9 @@ public class HitBuilders {
         }
     }
 
-    /** Screen-view hit: "&t"="screenview"; a() builds. */
-    public static class d_2 {
-        public Map<String, String> a() {
+    /** Screen-view hit: "&t"="screenview". */
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
             Map<String, String> map = new LinkedHashMap<>();
             map.put("&t", "screenview");
             return map;

@@ -20,7 +20,7 @@ public class Tracker {
     }
 
     /** Sets the screen name that is added as "&cd" to later hits; null clears it. */
-    public synchronized void a(String screenName) {
+    public synchronized void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
@@ -31,9 +31,5 @@ public class Tracker {
         }
         hits.add(hit);
         Log.d("GAv4", "hit: " + hit);
-    }
-
-    public void a(Map<String, String> params) {
-        send(params);
     }
 }

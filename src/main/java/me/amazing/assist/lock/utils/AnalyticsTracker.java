@@ -37,8 +37,8 @@ public class AnalyticsTracker {
         MainApp app = MainApp.getInstance();
         Tracker tracker = app.getTracker();
 
-        tracker.a(screenName);
-        tracker.a(new HitBuilders.d_2().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     private static boolean isReleaseBuild() {

@@ -58,9 +58,9 @@ public abstract class BaseActivity extends com.lannolin.rx.components.activity.L
     void setupAnalytics() {
         Tracker analytics = MainApp.getInstance().getTracker();
 
-        analytics.a(getScreenName());
+        analytics.setScreenName(getScreenName());
         if (!TextUtils.isEmpty(getScreenName())) {
-            analytics.a(new HitBuilders.d_2().a());
+            analytics.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends com.lannolin.rx.components.activity.L
     protected void onPause() {
         super.onPause();
 
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends com.lannolin.rx.components.activity.L
     protected void onResume() {
         super.onResume();
 
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
 
         destroyed = false;
     }
