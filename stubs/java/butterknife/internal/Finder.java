@@ -12,18 +12,9 @@ import android.view.View;
  */
 public final class Finder {
 
-    /** Same as {@link #findRequiredView}, cast unchecked to the caller's type. */
+    /** Cast unchecked to the caller's type: a wrong type fails with ClassCastException there. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(Object source, int id, String who) {
-        return (T) findRequiredView(source, id, who);
-    }
-
-    /** Same as {@link #findRequiredViewAsType}. */
-    public <T> T a(Object source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
-    }
-
-    public View findRequiredView(Object source, int id, String who) {
+    public <T> T findRequiredView(Object source, int id, String who) {
         View view;
         Context context;
         if (source instanceof Activity) {
@@ -37,7 +28,7 @@ public final class Finder {
             throw new IllegalStateException("Required view '" + resourceName(context, id) + "' with ID " + id
                     + " for " + who + " was not found.");
         }
-        return view;
+        return (T) view;
     }
 
     public <T> T findRequiredViewAsType(Object source, int id, String who, Class<T> cls) {

@@ -27,7 +27,7 @@ public class EntranceActivity$$ViewBinder<T extends me.amazing.assist.lock.ui.ac
       this.target = target;
 
       View view;
-      view = finder.a(source, R.id.btn_settings, "method 'goToSettingsPage' and method 'toggleLog'");
+      view = finder.findRequiredView(source, R.id.btn_settings, "method 'goToSettingsPage' and method 'toggleLog'");
       settingsButton = view;
       // The debouncing listener drops rapid repeat taps, so settings does not open twice.
       view.setOnClickListener(new DebouncingOnClickListener() {

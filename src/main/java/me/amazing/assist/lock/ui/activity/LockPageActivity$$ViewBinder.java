@@ -32,13 +32,13 @@ public class LockPageActivity$$ViewBinder<T extends me.amazing.assist.lock.ui.ac
       this.target = target;
 
       View view;
-      target.mPatternView = finder.a(source, R.id.lock_pattern, "field 'mPatternView'", LockPatternView.class);
-      target.title_icon = finder.a(source, R.id.title_icon, "field 'title_icon'", ImageView.class);
-      target.app_icon = finder.a(source, R.id.app_icon, "field 'app_icon'", ImageView.class);
-      target.title_text = finder.a(source, R.id.title_text, "field 'title_text'", TextView.class);
+      target.mPatternView = finder.findRequiredViewAsType(source, R.id.lock_pattern, "field 'mPatternView'", LockPatternView.class);
+      target.title_icon = finder.findRequiredViewAsType(source, R.id.title_icon, "field 'title_icon'", ImageView.class);
+      target.app_icon = finder.findRequiredViewAsType(source, R.id.app_icon, "field 'app_icon'", ImageView.class);
+      target.title_text = finder.findRequiredViewAsType(source, R.id.title_text, "field 'title_text'", TextView.class);
       // The forgot-password view is also kept in this unbinder, so its listener can still be
       // cleared after the activity's field is nulled.
-      view = finder.a(source, R.id.btn_forget_password, "field 'btn_forget_password' and method 'onForgotPassword'");
+      view = finder.findRequiredView(source, R.id.btn_forget_password, "field 'btn_forget_password' and method 'onForgotPassword'");
       target.btn_forget_password = view;
       btn_forget_password = view;
       // The debouncing listener drops rapid repeat taps, so the security-question screen is not
@@ -49,10 +49,10 @@ public class LockPageActivity$$ViewBinder<T extends me.amazing.assist.lock.ui.ac
           target.onForgotPassword();
         }
       });
-      target.native_ad_container = finder.a(source, R.id.native_ad_container, "field 'native_ad_container'", ViewGroup.class);
-      target.root_container = finder.a(source, R.id.root_container, "field 'root_container'", ViewGroup.class);
-      target.clock = finder.a(source, R.id.clock, "field 'clock'");
-      target.header = finder.a(source, R.id.header, "field 'header'");
+      target.native_ad_container = finder.findRequiredViewAsType(source, R.id.native_ad_container, "field 'native_ad_container'", ViewGroup.class);
+      target.root_container = finder.findRequiredViewAsType(source, R.id.root_container, "field 'root_container'", ViewGroup.class);
+      target.clock = finder.findRequiredView(source, R.id.clock, "field 'clock'");
+      target.header = finder.findRequiredView(source, R.id.header, "field 'header'");
     }
 
     @Override

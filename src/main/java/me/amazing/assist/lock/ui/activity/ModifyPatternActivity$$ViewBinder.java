@@ -24,7 +24,7 @@ public class ModifyPatternActivity$$ViewBinder<T extends me.amazing.assist.lock.
     protected ModifyPatternUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-      target.step_view = finder.a(source, R.id.step_view, "field 'step_view'", StepView.class);
+      target.step_view = finder.findRequiredViewAsType(source, R.id.step_view, "field 'step_view'", StepView.class);
     }
 
     @Override

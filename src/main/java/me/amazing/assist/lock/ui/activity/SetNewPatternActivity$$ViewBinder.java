@@ -23,8 +23,8 @@ public class SetNewPatternActivity$$ViewBinder<T extends SetNewPatternActivity> 
         protected SetNewPatternUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.step_view = finder.a(source, R.id.step_view, "field 'step_view'", StepView.class);
-            target.view_pager = finder.a(source, R.id.view_pager, "field 'view_pager'", NoScrollViewPager.class);
+            target.step_view = finder.findRequiredViewAsType(source, R.id.step_view, "field 'step_view'", StepView.class);
+            target.view_pager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", NoScrollViewPager.class);
         }
 
         /**

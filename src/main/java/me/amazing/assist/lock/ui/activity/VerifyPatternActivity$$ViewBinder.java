@@ -26,8 +26,8 @@ public class VerifyPatternActivity$$ViewBinder<T extends VerifyPatternActivity> 
         protected VerifyPatternUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mPatternView = finder.a(source, R.id.lock_pattern, "field 'mPatternView'", LockPatternView.class);
-            forgetButton = finder.a(source, R.id.btn_forget_password, "field 'btn_forget_password' and method 'onForgotPassword'");
+            target.mPatternView = finder.findRequiredViewAsType(source, R.id.lock_pattern, "field 'mPatternView'", LockPatternView.class);
+            forgetButton = finder.findRequiredView(source, R.id.btn_forget_password, "field 'btn_forget_password' and method 'onForgotPassword'");
             target.btn_forget_password = forgetButton;
 
             // ButterKnife's debouncing listener drops clicks that arrive in quick succession, so

@@ -26,9 +26,9 @@ public class ListApplicationAdapter$ViewHolder$$ViewBinder<T extends ListApplica
       this.target = target;
 
       // The quoted text names the field that this lookup fills.
-      target.app_name = finder.a(source, R.id.app_name, "field 'app_name'", TextView.class);
-      target.app_icon = finder.a(source, R.id.app_icon, "field 'app_icon'", ImageView.class);
-      target.checkbox = finder.a(source, R.id.checkbox, "field 'checkbox'", SwitchButton.class);
+      target.app_name = finder.findRequiredViewAsType(source, R.id.app_name, "field 'app_name'", TextView.class);
+      target.app_icon = finder.findRequiredViewAsType(source, R.id.app_icon, "field 'app_icon'", ImageView.class);
+      target.checkbox = finder.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", SwitchButton.class);
     }
 
     @Override

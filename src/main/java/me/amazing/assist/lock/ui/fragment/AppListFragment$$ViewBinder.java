@@ -24,9 +24,9 @@ public class AppListFragment$$ViewBinder<T extends AppListFragment> implements V
     protected AppListFragmentBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.list_view = finder.a(source, R.id.list_view, "field 'list_view'", ListView.class);
+      target.list_view = finder.findRequiredViewAsType(source, R.id.list_view, "field 'list_view'", ListView.class);
       // No class is passed here, matching the field's plain View type.
-      target.loading_progress = finder.a(source, R.id.loading_progress, "field 'loading_progress'");
+      target.loading_progress = finder.findRequiredView(source, R.id.loading_progress, "field 'loading_progress'");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ChooseToBeProtectedAppsFragment$$ViewBinder<T extends ChooseToBePro
     protected ChooseToBeProtectedAppsBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      nextButton = finder.a(source, R.id.btn_next, "method 'goToNext'");
+      nextButton = finder.findRequiredView(source, R.id.btn_next, "method 'goToNext'");
       nextButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

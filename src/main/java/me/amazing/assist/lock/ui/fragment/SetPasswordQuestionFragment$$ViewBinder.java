@@ -33,16 +33,16 @@ public class SetPasswordQuestionFragment$$ViewBinder<T extends SetPasswordQuesti
     protected SetPasswordQuestionBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.et_question = finder.a(source, R.id.et_question, "field 'et_question'", EditText.class);
-      target.et_answer = finder.a(source, R.id.et_answer, "field 'et_answer'", EditText.class);
-      skipButton = finder.a(source, R.id.btn_skip, "method 'skip'");
+      target.et_question = finder.findRequiredViewAsType(source, R.id.et_question, "field 'et_question'", EditText.class);
+      target.et_answer = finder.findRequiredViewAsType(source, R.id.et_answer, "field 'et_answer'", EditText.class);
+      skipButton = finder.findRequiredView(source, R.id.btn_skip, "method 'skip'");
       skipButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.skip();
         }
       });
-      nextButton = finder.a(source, R.id.btn_next, "method 'goToNext'");
+      nextButton = finder.findRequiredView(source, R.id.btn_next, "method 'goToNext'");
       nextButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

@@ -35,8 +35,8 @@ implements ViewBinder<T> {
       this.target = target;
 
       View view;
-      target.btn_spacing = finder.a(source, R.id.btn_spacing, "field 'btn_spacing'");
-      view = finder.a(source, R.id.btn_redraw, "field 'btn_redraw' and method 'redraw'");
+      target.btn_spacing = finder.findRequiredView(source, R.id.btn_spacing, "field 'btn_spacing'");
+      view = finder.findRequiredView(source, R.id.btn_redraw, "field 'btn_redraw' and method 'redraw'");
       target.btn_redraw = view;
       redrawView = view;
       // ButterKnife's debouncing listener ignores rapid repeated clicks, so redraw is not
@@ -47,8 +47,8 @@ implements ViewBinder<T> {
           target.redraw();
         }
       });
-      view = finder.a(source, R.id.btn_next, "field 'btn_next' and method 'goToNext'");
-      target.btn_next = finder.a(view, R.id.btn_next, "field 'btn_next'");
+      view = finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'goToNext'");
+      target.btn_next = finder.castView(view, R.id.btn_next, "field 'btn_next'");
       nextView = view;
       view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
@@ -56,8 +56,8 @@ implements ViewBinder<T> {
           target.goToNext();
         }
       });
-      target.mPatternView = finder.a(source, R.id.lock_pattern, "field 'mPatternView'", LockPatternView.class);
-      target.mMessageText = finder.a(source, R.id.state_info, "field 'mMessageText'", TextView.class);
+      target.mPatternView = finder.findRequiredViewAsType(source, R.id.lock_pattern, "field 'mPatternView'", LockPatternView.class);
+      target.mMessageText = finder.findRequiredViewAsType(source, R.id.state_info, "field 'mMessageText'", TextView.class);
     }
 
     @Override

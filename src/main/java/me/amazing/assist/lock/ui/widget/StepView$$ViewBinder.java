@@ -22,8 +22,8 @@ public class StepView$$ViewBinder<T extends StepView> implements ViewBinder<T> {
     protected StepViewBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.step_title = finder.a(source, R.id.step_title, "field 'step_title'", TextView.class);
-      target.step_indicator = finder.a(source, R.id.step_indicator, "field 'step_indicator'", HorizontalStepsViewIndicator.class);
+      target.step_title = finder.findRequiredViewAsType(source, R.id.step_title, "field 'step_title'", TextView.class);
+      target.step_indicator = finder.findRequiredViewAsType(source, R.id.step_indicator, "field 'step_indicator'", HorizontalStepsViewIndicator.class);
     }
 
     @Override public void unbind() {
