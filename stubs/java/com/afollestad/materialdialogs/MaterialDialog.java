@@ -117,43 +117,37 @@ public class MaterialDialog extends Dialog {
             this.context = context;
         }
 
-        /** Sets cancelable. */
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** Sets the title. */
-        public Builder a(int titleRes) {
+        public Builder title(int titleRes) {
             title = context.getText(titleRes);
             return this;
         }
 
-        /** Sets the content. */
-        public Builder b(int contentRes) {
-            return b(context.getText(contentRes));
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
         }
 
-        /** Sets the content. */
-        public Builder b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        /** Sets the positive button text. */
-        public Builder c(int positiveTextRes) {
+        public Builder positiveText(int positiveTextRes) {
             positiveText = context.getText(positiveTextRes);
             return this;
         }
 
-        /** Sets the negative button text. */
-        public Builder d(int negativeTextRes) {
+        public Builder negativeText(int negativeTextRes) {
             negativeText = context.getText(negativeTextRes);
             return this;
         }
 
         /** Sets the callback run when the positive button is clicked, before the dialog dismisses. */
-        public Builder a(SingleButtonCallback onPositive) {
+        public Builder onPositive(SingleButtonCallback onPositive) {
             this.onPositive = onPositive;
             return this;
         }
@@ -163,8 +157,7 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        /** Builds the dialog. */
-        public MaterialDialog b() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
     }

@@ -242,9 +242,9 @@ public class AppUpgrader {
                 boolean showRemoteMessage = UpgradePrefs.isShowRemoteMessage();
                 String remoteMessage = UpgradePrefs.getUpgradeMessage();
                 final MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                        .b(showRemoteMessage ? remoteMessage : activity.getString(R.string.app_upgrade_dialog_msg))
-                        .c(android.R.string.ok).d(android.R.string.cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(showRemoteMessage ? remoteMessage : activity.getString(R.string.app_upgrade_dialog_msg))
+                        .positiveText(android.R.string.ok).negativeText(android.R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction which) {
                                 Context context = materialDialog.getContext();
@@ -254,7 +254,7 @@ public class AppUpgrader {
                                 UrlOpener.open(materialDialog.getContext(), appUrl);
                             }
                         })
-                        .b();
+                        .build();
                 // show can throw if the activity finished while the request was running; the error
                 // is logged instead of crashing the app.
                 try {

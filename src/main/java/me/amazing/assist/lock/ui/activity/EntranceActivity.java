@@ -114,12 +114,12 @@ public class EntranceActivity extends BaseActivity {
 		// Show rate dialog after more than 1 launch, at most a few times, until the user went to rate.
 		if (launchTime > 1 && showTimes <= 2 && !rateHandled) {
 			new MaterialDialog.Builder(this)
-					.a(false)
-					.a(R.string.dialog_title_rate)
-					.b(R.string.dialog_msg_rate)
-					.c(R.string.pl_confirm)
-					.d(R.string.btn_refuse)
-					.a(new MaterialDialog.SingleButtonCallback() {
+					.cancelable(false)
+					.title(R.string.dialog_title_rate)
+					.content(R.string.dialog_msg_rate)
+					.positiveText(R.string.pl_confirm)
+					.negativeText(R.string.btn_refuse)
+					.onPositive(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
 							String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -127,7 +127,7 @@ public class EntranceActivity extends BaseActivity {
 							LockSettings.setRateDialogHandled(getApplicationContext(), true);
 							AnalyticsTracker.sendEvent("主页", "去评分");
 						}
-					}).b().show();
+					}).build().show();
 
 			// Counted when shown, not when answered, so a refusal still uses up one of the three
 			// showings.
@@ -144,10 +144,10 @@ public class EntranceActivity extends BaseActivity {
 	private void showPermissionDialog() {
 		if (permissionDialog == null) {
 			MaterialDialog materialDialog = new MaterialDialog.Builder(this)
-					.a(false)
-					.a(R.string.lock_permission_title)
-					.b(R.string.lock_permission_msg)
-					.c(R.string.pl_continue)
+					.cancelable(false)
+					.title(R.string.lock_permission_title)
+					.content(R.string.lock_permission_msg)
+					.positiveText(R.string.pl_continue)
 					.dismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
@@ -159,7 +159,7 @@ public class EntranceActivity extends BaseActivity {
 								finish();
 							}
 						}
-					}).b();
+					}).build();
 
 			// This tap only opens the usage-access settings. The listener does not dismiss the
 			// dialog; onResume does that once the state changes.
