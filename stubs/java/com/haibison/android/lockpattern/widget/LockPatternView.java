@@ -85,20 +85,18 @@ public class LockPatternView extends View {
     }
 
     /** Clears the pattern and goes back to the Correct display mode. */
-    public void a() {
+    public void clearPattern() {
         pattern.clear();
         for (boolean[] row : used) Arrays.fill(row, false);
         displayMode = DisplayMode.Correct;
         invalidate();
     }
 
-    /** Disables input. */
-    public void b() {
+    public void disableInput() {
         inputEnabled = false;
     }
 
-    /** Enables input. */
-    public void c() {
+    public void enableInput() {
         inputEnabled = true;
     }
 
@@ -148,7 +146,7 @@ public class LockPatternView extends View {
         if (cell == null || used[cell.row][cell.column]) return;
         if (pattern.isEmpty()) {
             displayMode = DisplayMode.Correct;
-            if (listener != null) listener.a();
+            if (listener != null) listener.onPatternStart();
         } else {
             Cell last = pattern.get(pattern.size() - 1);
             int dr = cell.row - last.row, dc = cell.column - last.column;
@@ -167,7 +165,7 @@ public class LockPatternView extends View {
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
                     HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
         }
-        if (listener != null) listener.a(new ArrayList<>(pattern));
+        if (listener != null) listener.onPatternCellAdded(new ArrayList<>(pattern));
     }
 
     @Override
@@ -175,12 +173,12 @@ public class LockPatternView extends View {
         if (!inputEnabled || !isEnabled()) return false;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a();
+                clearPattern();
                 tracking = true;
                 fingerX = event.getX();
                 fingerY = event.getY();
                 detectAndAdd(fingerX, fingerY);
-                if (pattern.isEmpty() && listener != null) listener.b();
+                if (pattern.isEmpty() && listener != null) listener.onPatternCleared();
                 invalidate();
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -196,14 +194,14 @@ public class LockPatternView extends View {
             case MotionEvent.ACTION_UP:
                 if (!tracking) return false;
                 tracking = false;
-                if (!pattern.isEmpty() && listener != null) listener.b(new ArrayList<>(pattern));
+                if (!pattern.isEmpty() && listener != null) listener.onPatternDetected(new ArrayList<>(pattern));
                 invalidate();
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 if (!tracking) return false;
                 tracking = false;
-                a();
-                if (listener != null) listener.b();
+                clearPattern();
+                if (listener != null) listener.onPatternCleared();
                 return true;
             default:
                 return false;
@@ -263,19 +261,15 @@ public class LockPatternView extends View {
         }
     }
 
-    /** Pattern events; the obfuscated names are the library's. */
     public interface OnPatternListener {
-        /** A pattern was started. */
-        void a();
+        void onPatternStart();
 
-        /** The pattern was cleared. */
-        void b();
+        void onPatternCleared();
 
-        /** A cell was added to the pattern. */
-        void a(List<Cell> pattern);
+        void onPatternCellAdded(List<Cell> pattern);
 
         /** The user finished a pattern. */
-        void b(List<Cell> pattern);
+        void onPatternDetected(List<Cell> pattern);
     }
 
     public enum DisplayMode {

@@ -17,7 +17,7 @@ public abstract class BasePatternActivity extends BaseActivity implements LockPa
     private final Runnable clearRunnable = new Runnable() {
         @Override
         public void run() {
-            getPatternView().a();
+            getPatternView().clearPattern();
         }
     };
 

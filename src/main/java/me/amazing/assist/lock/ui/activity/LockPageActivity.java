@@ -334,23 +334,23 @@ public class LockPageActivity extends BasePatternActivity {
 	}
 
 	@Override
-	public void a() {
+	public void onPatternStart() {
 		cancelClear();
 		mPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
 	}
 
 	@Override
-	public void a(List<LockPatternView.Cell> pattern) {
+	public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
 
 	}
 
 	@Override
-	public void b() {
+	public void onPatternCleared() {
 		cancelClear();
 	}
 
 	@Override
-	public void b(List<LockPatternView.Cell> pattern) {
+	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		// A matching pattern finishes this page. Otherwise the view switches to its wrong-pattern
 		// display.
 		if (LockSettings.isPatternMatch(pattern, this)) {

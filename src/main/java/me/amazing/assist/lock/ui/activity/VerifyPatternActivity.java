@@ -29,7 +29,7 @@ public class VerifyPatternActivity extends BaseActivity implements LockPatternVi
     private final Runnable clearPatternRunnable = new Runnable() {
         @Override
         public void run() {
-            mPatternView.a();
+            mPatternView.clearPattern();
         }
     };
 
@@ -48,21 +48,21 @@ public class VerifyPatternActivity extends BaseActivity implements LockPatternVi
      * mode.
      */
     @Override
-    public void a() {
+    public void onPatternStart() {
         cancelClear();
 
         mPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
     }
 
     @Override
-    public void a(List<LockPatternView.Cell> pattern) {
+    public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
         /*
         Doesn't need to handle.
          */
     }
 
     @Override
-    public void b() {
+    public void onPatternCleared() {
         cancelClear();
     }
 
@@ -71,7 +71,7 @@ public class VerifyPatternActivity extends BaseActivity implements LockPatternVi
      * later.
      */
     @Override
-    public void b(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         boolean patternCorrect = isPatternCorrect(pattern);
         if (patternCorrect) {
             finishWithResult();

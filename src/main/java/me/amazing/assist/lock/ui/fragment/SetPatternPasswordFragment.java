@@ -72,9 +72,9 @@ public class SetPatternPasswordFragment extends BaseFragment implements LockPatt
         else
             mMessageText.setText(this.stage.messageRes);
         if (this.stage.inputEnabled)
-            mPatternView.c();
+            mPatternView.enableInput();
         else
-            mPatternView.b();
+            mPatternView.disableInput();
         btn_redraw.setVisibility(this.stage.showRedraw ? View.VISIBLE : View.GONE);
         btn_next.setVisibility(this.stage.showNext ? View.VISIBLE : View.GONE);
         // The spacer shows only when both buttons do, which happens in DrawValid and
@@ -85,7 +85,7 @@ public class SetPatternPasswordFragment extends BaseFragment implements LockPatt
         btn_next.setText(R.string.btn_next);
         switch (stage) {
             case Draw: {
-                mPatternView.a();
+                mPatternView.clearPattern();
             }
             break;
             case DrawTooShort: {
@@ -94,7 +94,7 @@ public class SetPatternPasswordFragment extends BaseFragment implements LockPatt
             }
             break;
             case Confirm: {
-                mPatternView.a();
+                mPatternView.clearPattern();
             }
             break;
             case ConfirmWrong: {
@@ -117,7 +117,7 @@ public class SetPatternPasswordFragment extends BaseFragment implements LockPatt
     private final Runnable clearRunnable = new Runnable() {
         @Override
         public void run() {
-            mPatternView.a();
+            mPatternView.clearPattern();
         }
     };
 
@@ -137,7 +137,7 @@ public class SetPatternPasswordFragment extends BaseFragment implements LockPatt
 
     // Drawing in progress: show the recording message
     @Override
-    public void a() {
+    public void onPatternStart() {
         // A new drawing cancels a pending delayed clear so it cannot wipe the pattern being drawn.
         removeClearCallback();
         mMessageText.setText(R.string.pl_recording_pattern);
@@ -145,17 +145,17 @@ public class SetPatternPasswordFragment extends BaseFragment implements LockPatt
     }
 
     @Override
-    public void b() {
+    public void onPatternCleared() {
         removeClearCallback();
     }
 
     @Override
-    public void a(List<LockPatternView.Cell> pattern) {
+    public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
     }
 
     // A finished pattern: record it or compare it with the first one
     @Override
-    public void b(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         switch (stage) {
             case Draw:
             case DrawTooShort: {
