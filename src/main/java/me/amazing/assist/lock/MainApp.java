@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.orhanobut.logger.Logger;
 import com.syrario.lib.core.AppUpgrader;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -173,9 +174,9 @@ public class MainApp extends Application {
         instance = this;
         AppContext.init(this);
         LogUtil.setEnabled(false);
-        com.c.a.b_2.a(getString(R.string.app_name))
-                .a()
-                .a(1);
+        Logger.init(getString(R.string.app_name))
+                .hideThreadInfo()
+                .methodCount(1);
         WatchService.start(this);
         getTracker();//init tracker first
         initAdConfig();

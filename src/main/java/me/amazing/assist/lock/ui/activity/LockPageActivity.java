@@ -29,10 +29,10 @@ import okio.BufferedSource;
 import okio.Okio;
 
 import com.abc.common.utils.DisplayUtils;
+import com.alibaba.fastjson.JSON;
 import com.abc.common.utils.LogUtils;
 import com.app.lock.privacy.protect.free.R;
 import com.haibison.android.lockpattern.widget.LockPatternView;
-import com.json.parser.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -186,7 +186,7 @@ public class LockPageActivity extends BasePatternActivity {
 				if (TextUtils.isEmpty(content)) {
 					LogUtils.debug(getSimpleClassName(), "Cannot apply theme, cannot read theme config file");
 				} else {
-					ThemeConfig themeConfig = JsonParser.parse(content, ThemeConfig.class);
+					ThemeConfig themeConfig = JSON.parseObject(content, ThemeConfig.class);
 					LogUtils.debug(getSimpleClassName(), themeConfig + "");
 					if (themeConfig != null) {
 
