@@ -73,7 +73,7 @@ public class WatchService extends AliveService {
         }
     };
 
-    private void startDaemon() {
+    private void registerScreenReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -127,15 +127,15 @@ public class WatchService extends AliveService {
         }
     };
 
-    private void startForegroundCompat() {
+    private void unregisterScreenReceiver() {
         unregisterReceiver(screenReceiver);
     }
 
-    private void startForegroundLegacy() {
+    private void loadLockedApps() {
         lockedApps = LockSettings.getLockedApps(this);
     }
 
-    private void startForegroundWithService() {
+    private void startMonitor() {
         stopMonitor();
         timer = new Timer();
         if (monitorTask == null) {
@@ -173,9 +173,9 @@ public class WatchService extends AliveService {
     @Override
     public void onCreate() {
         super.onCreate();
-        startForegroundLegacy();
-        startDaemon();
-        startForegroundWithService();
+        loadLockedApps();
+        registerScreenReceiver();
+        startMonitor();
         monitorTask.setListener(foregroundListener);
     }
 
@@ -183,7 +183,7 @@ public class WatchService extends AliveService {
     public void onDestroy() {
         super.onDestroy();
         stopMonitor();
-        startForegroundCompat();
+        unregisterScreenReceiver();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class WatchService extends AliveService {
             int command = intent.getIntExtra("EXTRA_COMMAND", 0);
             switch (command) {
                 case 1:
-                    startForegroundLegacy();
+                    loadLockedApps();
                     break;
                 default:
                     super.onStartCommand(intent, flags, startId);

@@ -20,7 +20,7 @@ public class LockSettings {
 
     private static final String PREFS_NAME = "lock_pattern_info";
     private static final String KEY_PATTERN_LOCK = "lock_pattern";
-    private static final String KEY_PATTERN_VISIBLE = "pattern_visible";
+    private static final String KEY_STEALTH_MODE = "pattern_visible";
     private static final String KEY_HAPTIC_FEEDBACK = "haptic_feedback";
     private static final String KEY_LOCKED_APPS = "lock_apps";
     private static final String KEY_SECURITY_QUESTION = "security_question";
@@ -126,8 +126,8 @@ public class LockSettings {
         getPrefs(context).edit().putString(KEY_SECURITY_QUESTION, question).apply();
     }
 
-    public static void setPatternVisible(Context context, boolean visible) {
-        getPrefs(context).edit().putBoolean(KEY_PATTERN_VISIBLE, visible).apply();
+    public static void setStealthMode(Context context, boolean stealthMode) {
+        getPrefs(context).edit().putBoolean(KEY_STEALTH_MODE, stealthMode).apply();
     }
 
     public static void setRateDialogShowTime(Context context, int showTime) {
@@ -157,8 +157,8 @@ public class LockSettings {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static boolean isPatternVisible(Context context) {
-        return getPrefs(context).getBoolean(KEY_PATTERN_VISIBLE, false);
+    public static boolean isStealthMode(Context context) {
+        return getPrefs(context).getBoolean(KEY_STEALTH_MODE, false);
     }
 
     public static boolean isHapticFeedback(Context context) {

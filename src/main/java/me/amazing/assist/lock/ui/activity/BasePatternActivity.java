@@ -27,7 +27,7 @@ public abstract class BasePatternActivity extends BaseActivity implements LockPa
      * One setting drives both haptic and tactile feedback.
      */
     protected void setupPatternView() {
-        getPatternView().setInStealthMode(LockSettings.isPatternVisible(this));
+        getPatternView().setInStealthMode(LockSettings.isStealthMode(this));
         getPatternView().setHapticFeedbackEnabled(LockSettings.isHapticFeedback(this));
         getPatternView().setTactileFeedbackEnabled(LockSettings.isHapticFeedback(this));
         getPatternView().setOnPatternListener(this);

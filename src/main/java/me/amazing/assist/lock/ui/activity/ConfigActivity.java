@@ -129,7 +129,7 @@ public class ConfigActivity extends BaseActivity {
 
     @OnCheckedChanged
     void setStealthModeEnabled(SwitchButton buttonView) {
-        LockSettings.setPatternVisible(this, buttonView.isChecked());
+        LockSettings.setStealthMode(this, buttonView.isChecked());
         AnalyticsTracker.sendEvent("设置页", "隐藏轨迹", buttonView.isChecked() + "");
     }
 
@@ -161,7 +161,7 @@ public class ConfigActivity extends BaseActivity {
     }
 
     private void refreshSettingsViews() {
-        switch_hide_pattern_path.setCheckedImmediately(LockSettings.isPatternVisible(this));
+        switch_hide_pattern_path.setCheckedImmediately(LockSettings.isStealthMode(this));
         switch_haptic_feedback.setCheckedImmediately(LockSettings.isHapticFeedback(this));
         switch (LockSettings.getLockFrequency(this)) {
             case 0:

@@ -91,7 +91,7 @@ public class VerifyPatternActivity extends BaseActivity implements LockPatternVi
     }
 
     protected boolean isStealthMode() {
-        return LockSettings.isPatternVisible(this);
+        return LockSettings.isStealthMode(this);
     }
 
     protected void finishWithResult() {

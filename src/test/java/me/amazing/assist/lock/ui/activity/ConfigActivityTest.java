@@ -50,9 +50,9 @@ public class ConfigActivityTest {
     @Test
     public void switchesSaveByRowTapAndBySwitchTap() {
         tap(R.id.item_hide_pattern_path);
-        assertTrue(LockSettings.isPatternVisible(settings));
+        assertTrue(LockSettings.isStealthMode(settings));
         tap(R.id.switch_hide_pattern_path);
-        assertFalse(LockSettings.isPatternVisible(settings));
+        assertFalse(LockSettings.isStealthMode(settings));
 
         tap(R.id.item_haptic_feedback);
         assertFalse(LockSettings.isHapticFeedback(settings));
