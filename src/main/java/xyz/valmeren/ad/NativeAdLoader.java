@@ -156,9 +156,9 @@ public class NativeAdLoader {
         adCoverImage.setHeightRatio(1.0 * height / width);
         // The whole inflated root is registered, not just the button.
         ad.registerViewForInteraction(adView);
-        View thiz = adView.findViewById(R.id.btn_close);
-        if (thiz != null) {
-            thiz.setOnClickListener(new View.OnClickListener() {
+        View closeButton = adView.findViewById(R.id.btn_close);
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Finishes the host only when the view's context is an Activity. With any

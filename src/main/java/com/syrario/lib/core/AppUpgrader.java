@@ -165,7 +165,7 @@ public class AppUpgrader {
      */
     private void requestUpgradeInfo(Activity activity) {
         final WeakReference<Activity> weakActivity = new WeakReference<>(activity);
-        String url = new StringBuilder(System.getProperty("leancloud.api.url", "https://api.leancloud.cn/1.1/")).append("classes/").append("UpgradeConfig").toString();
+        String url = System.getProperty("leancloud.api.url", "https://api.leancloud.cn/1.1/") + "classes/UpgradeConfig";
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

@@ -251,8 +251,7 @@ public class AppListLoader extends android.support.v4.content.AsyncTaskLoader {
      */
     @Override
     public List<AppItem> loadInBackground() {
-        List<AppItem> items = queryLaunchableApps();
-        return items;
+        return queryLaunchableApps();
     }
 
     public String getLoaderName() {

@@ -89,8 +89,7 @@ public class AppUtils {
         String pkgName = null;
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> runningTaskInfos;
-            runningTaskInfos = activityManager.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
             if ((runningTaskInfos != null) && (!runningTaskInfos.isEmpty())) {
                 pkgName = runningTaskInfos.get(0).topActivity.getPackageName();
             }
@@ -149,8 +148,7 @@ public class AppUtils {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            int mode = 0;
-            mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
+            int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
             return (mode != AppOpsManager.MODE_ALLOWED);
         } catch (Exception ex) {
             return true;

@@ -148,7 +148,7 @@ public class LockPageActivity extends BasePatternActivity {
 	 */
 	SharedPreferences.OnSharedPreferenceChangeListener themeChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 		@Override public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-			if (TextUtils.equals(key, "APPLIED_THEME_PACKAGE_NAME")) {
+			if (TextUtils.equals(key, ThemePreferences.KEY_APPLIED_THEME_PACKAGE_NAME)) {
 				applyTheme();
 			}
 		}
@@ -175,8 +175,7 @@ public class LockPageActivity extends BasePatternActivity {
 
 				String content = null;
 				try {
-					BufferedSource source;
-					source = Okio.buffer((Okio.source(am.open("index.json"))));
+					BufferedSource source = Okio.buffer(Okio.source(am.open("index.json")));
 					content = source.readUtf8();
 					source.close();
 				} catch (IOException e) {

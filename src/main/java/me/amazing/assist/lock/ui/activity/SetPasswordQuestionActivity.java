@@ -31,9 +31,9 @@ public class SetPasswordQuestionActivity extends BaseActivity implements View.On
     }
 
     private void bindViews() {
-        views.questionInput = (EditText) findView(R.id.et_question);
-        views.answerInput = (EditText) findView(R.id.et_answer);
-        views.okButton = (Button) findView(R.id.btn_ok);
+        views.questionInput = findView(R.id.et_question);
+        views.answerInput = findView(R.id.et_answer);
+        views.okButton = findView(R.id.btn_ok);
     }
 
     private void setListeners() {

@@ -14,7 +14,6 @@ import com.app.lock.privacy.protect.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.amazing.assist.lock.LockStyleables;
 import me.amazing.assist.lock.bean.StepBean;
 
 /**
@@ -58,12 +57,10 @@ public class StepView extends LinearLayout {
         int targetStepCount = this.stepCount;
         int currentStep = 0;
         if (attrs != null) {
-            TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, LockStyleables.StepViewStyleable.StepView);
-            // Indexes into the styleable array: 2 is the title, 1 is the step count, 0 is the
-            // current step.
-            String title = styledAttributes.getString(2);
-            targetStepCount = styledAttributes.getInt(1, targetStepCount);
-            currentStep = styledAttributes.getInt(0, 0);
+            TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.StepView);
+            String title = styledAttributes.getString(R.styleable.StepView_stepTitle);
+            targetStepCount = styledAttributes.getInt(R.styleable.StepView_stepCount, targetStepCount);
+            currentStep = styledAttributes.getInt(R.styleable.StepView_currentStep, 0);
             styledAttributes.recycle();
             setStepTitle(title);
         }
