@@ -310,73 +310,73 @@ public class LockPatternView extends View {
     }
 
     /** Theme builder: track colours and cell images read from a theme APK's assets. */
-    public static class c_2 {
+    public static class ThemeBuilder {
         private final AssetManager assets;
         private Integer track, trackOnError;
         private String normalCell, errorCell, pressedCell, normalCircle, pressedCircle, errorCircle;
         private boolean normalHasCircle = true, pressedHasCircle = true, errorHasCircle = true;
 
-        public c_2(AssetManager assets) {
+        public ThemeBuilder(AssetManager assets) {
             this.assets = assets;
         }
 
-        public c_2 a(int trackColor) {
+        public ThemeBuilder trackColor(int trackColor) {
             track = trackColor;
             return this;
         }
 
-        public c_2 b(int trackColorOnError) {
+        public ThemeBuilder trackColorOnError(int trackColorOnError) {
             trackOnError = trackColorOnError;
             return this;
         }
 
-        public c_2 a(String normalCellImage) {
+        public ThemeBuilder normalCellImage(String normalCellImage) {
             normalCell = normalCellImage;
             return this;
         }
 
-        public c_2 c(String errorCellImage) {
+        public ThemeBuilder errorCellImage(String errorCellImage) {
             errorCell = errorCellImage;
             return this;
         }
 
-        public c_2 b(String pressedCellImage) {
+        public ThemeBuilder pressedCellImage(String pressedCellImage) {
             pressedCell = pressedCellImage;
             return this;
         }
 
-        public c_2 d(String normalCircleImage) {
+        public ThemeBuilder normalCircleImage(String normalCircleImage) {
             normalCircle = normalCircleImage;
             return this;
         }
 
-        public c_2 e(String pressedCircleImage) {
+        public ThemeBuilder pressedCircleImage(String pressedCircleImage) {
             pressedCircle = pressedCircleImage;
             return this;
         }
 
-        public c_2 f(String errorCircleImage) {
+        public ThemeBuilder errorCircleImage(String errorCircleImage) {
             errorCircle = errorCircleImage;
             return this;
         }
 
-        public c_2 a(boolean normalHasCircle) {
+        public ThemeBuilder normalHasCircle(boolean normalHasCircle) {
             this.normalHasCircle = normalHasCircle;
             return this;
         }
 
-        public c_2 b(boolean pressedHasCircle) {
+        public ThemeBuilder pressedHasCircle(boolean pressedHasCircle) {
             this.pressedHasCircle = pressedHasCircle;
             return this;
         }
 
-        public c_2 c(boolean errorHasCircle) {
+        public ThemeBuilder errorHasCircle(boolean errorHasCircle) {
             this.errorHasCircle = errorHasCircle;
             return this;
         }
 
         /** Applies the theme to the view; a null or missing image keeps the default drawing. */
-        public void a(LockPatternView view) {
+        public void applyTo(LockPatternView view) {
             if (track != null) view.trackColor = track;
             if (trackOnError != null) view.errorColor = trackOnError;
             view.cellImages[NORMAL] = load(normalCell);

@@ -214,19 +214,19 @@ public class LockPageActivity extends BasePatternActivity {
 						root_container.setBackgroundColor(bgColor);
 						if (bgBitmap != null) root_container.setBackgroundDrawable(drawable);
 
-						LockPatternView.c_2 patternBuilder = new LockPatternView.c_2(am);
-						patternBuilder.a(trackColor)
-								.b(trackColorOnError)
-								.a(normalCell_image)
-								.c(errorCell_image)
-								.b(pressCellImage)
-								.d(circleImage)
-								.e(circleImagePressed)
-								.f(circleImageOnError)
-								.a(hasNormalCircle)
-								.b(hasCirclePressed)
-								.c(hasCircleOnError)
-								.a(mPatternView);
+						LockPatternView.ThemeBuilder patternBuilder = new LockPatternView.ThemeBuilder(am);
+						patternBuilder.trackColor(trackColor)
+								.trackColorOnError(trackColorOnError)
+								.normalCellImage(normalCell_image)
+								.errorCellImage(errorCell_image)
+								.pressedCellImage(pressCellImage)
+								.normalCircleImage(circleImage)
+								.pressedCircleImage(circleImagePressed)
+								.errorCircleImage(circleImageOnError)
+								.normalHasCircle(hasNormalCircle)
+								.pressedHasCircle(hasCirclePressed)
+								.errorHasCircle(hasCircleOnError)
+								.applyTo(mPatternView);
 
 						// The header is made transparent so the themed background shows through
 						// it.
