@@ -1,7 +1,6 @@
 /**
  * Stand-in for the haibison lock-pattern library's LockPatternView (not on Maven Central): a 3x3
- * pattern grid drawn on a Canvas and driven by touch, with the obfuscated member names the app
- * calls.
+ * pattern grid drawn on a Canvas and driven by touch, with the members the app calls.
  */
 package com.haibison.android.lockpattern.widget;
 
