@@ -128,13 +128,13 @@ public class NativeAdLoader {
     private View inflateFacebookView(int layoutId) {
         NativeAd ad = facebookAd;
         View adView = LayoutInflater.from(builder.context).inflate(layoutId, null, false);
-        DynamicHeightImageView adCoverImage = (DynamicHeightImageView) adView.findViewById(R.id.native_ad_cover);
-        ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-        TextView adTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView adBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+        DynamicHeightImageView adCoverImage = adView.findViewById(R.id.native_ad_cover);
+        ImageView adIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView adTitle = adView.findViewById(R.id.native_ad_title);
+        TextView adBody = adView.findViewById(R.id.native_ad_body);
+        TextView adSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         adSocialContext.setText(ad.getAdSocialContext());
         nativeAdCallToAction.setText(ad.getAdCallToAction());
         adTitle.setText(ad.getAdTitle());

@@ -44,7 +44,7 @@ public class ConfigActivity extends BaseActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View itemView = super.getView(position, convertView, parent);
-                CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                CheckBox checkBox = itemView.findViewById(R.id.checkbox);
                 checkBox.setChecked(lockMode == position);
                 return itemView;
             }

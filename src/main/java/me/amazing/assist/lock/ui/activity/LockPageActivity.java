@@ -284,7 +284,7 @@ public class LockPageActivity extends BasePatternActivity {
 							}
 						}).start();
 
-						final DynamicHeightImageView coverImage = (DynamicHeightImageView) native_ad_container.findViewById(R.id.native_ad_cover);
+						final DynamicHeightImageView coverImage = native_ad_container.findViewById(R.id.native_ad_cover);
 						if (coverImage != null) {
 							// post defers the measurement until after layout, when getHeight
 							// returns real sizes instead of 0.
