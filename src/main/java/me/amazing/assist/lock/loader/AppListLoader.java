@@ -54,7 +54,8 @@ public class AppListLoader extends android.support.v4.content.AsyncTaskLoader {
     }
 
     /**
-     * Field initialisers run after super(context) returns, so getContext() can already be called here.
+     * Field initialisers run after super(context) returns, so getContext() can already be called
+     * here.
      */
     final PackageManager packageManager = getContext().getPackageManager();
 
@@ -90,8 +91,8 @@ public class AppListLoader extends android.support.v4.content.AsyncTaskLoader {
      * @param list the list of items to be displayed.
      */
     public void setItems(List<AppItem> list) {
-        // When isReset() is true, a non-null new list is released first. It is still stored and passed
-        // on below.
+        // When isReset() is true, a non-null new list is released first. It is still stored and
+        // passed on below.
         if (isReset() && list != null) {
             releaseResources(list);
         }
@@ -136,8 +137,8 @@ public class AppListLoader extends android.support.v4.content.AsyncTaskLoader {
         }
 
         boolean changed = configTracker.checkConfigChanged(getContext().getResources());
-        // Reloads when takeContentChanged() returns true, when nothing is loaded yet, or when density, locale, UI
-        // mode or screen layout changed.
+        // Reloads when takeContentChanged() returns true, when nothing is loaded yet, or when density,
+        // locale, UI mode or screen layout changed.
         if (takeContentChanged() || items == null || changed) {
             // If the data has changed since the last time it was loaded
             // or is not currently available, start a load.
