@@ -22,7 +22,7 @@ public class AliveService extends BaseService {
 
     private void startForegroundCompat() {
         try {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForegroundLegacy();
             } else {
                 startForegroundWithService();
